@@ -1,0 +1,413 @@
+package com.solmelia.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bytedance.bdtracker.Bk;
+import com.bytedance.bdtracker.Xi;
+import com.bytedance.bdtracker._i;
+import com.bytedance.bdtracker.tk;
+import com.bytedance.bdtracker.wk;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.solmelia.App;
+import com.solmelia.R;
+import com.umeng.analytics.MobclickAgent;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.UUID;
+
+import org.json.JSONObject;
+
+public class Entry extends AppCompatActivity {
+    public Entry() {
+        adDone = false;
+        skipWait = true;
+        findStarted = false;
+        handler = new Xi(this);
+        splashCodeId = "YOUR_SPLASH_CODE_ID";
+        expressAd = false;
+        startTime = 0;
+        stopped = false;
+    }
+
+    public FrameLayout splashContainer;
+    public boolean adDone;
+    public TTAdNative adNative;
+    public boolean skipWait;
+    public boolean findStarted;
+    public Handler handler;
+    public String splashCodeId;
+    public boolean expressAd;
+    public long startTime;
+    public boolean stopped;
+    public ImageButton measureButton;
+    public static boolean hostLoaded;
+    public static int randomNumber;
+    public static Entry instance;
+
+    public static FrameLayout getSplashContainer(Entry entry) {
+        return entry.splashContainer;
+    }
+
+    public static FrameLayout setSplashContainer(Entry entry, FrameLayout splash_container) {
+        return entry.splashContainer = splash_container;
+    }
+
+    public static TTAdNative setAdNative(Entry entry, TTAdNative ad_native) {
+        return entry.adNative = ad_native;
+    }
+
+    public static void loadSplashAdOf(Entry entry) {
+        entry.loadSplashAd();
+    }
+
+    public static void reportEventOf(Entry entry, String event_name) {
+        entry.reportEvent(event_name);
+    }
+
+    public static void readSplashIntentOf(Entry entry) {
+        entry.readSplashIntent();
+    }
+
+    public static Entry getInstance() {
+        return instance;
+    }
+
+    public void enterMain() {
+        if (findStarted) return;
+
+        try {
+            if (measureButton != null) {
+                App.getInstance().lastHeight = measureButton.getHeight();
+                App.getInstance().lastWidth = measureButton.getWidth();
+            }
+        } catch (Throwable ex) {
+
+        }
+        App.getInstance().updateScreenSize(this);
+        startFindActivity();
+        findStarted = true;
+    }
+
+    public final void loadSplashAd() {
+        AdSlot adSlot = null;
+        if (expressAd) {
+            float expressViewWidth = Bk.b((Context) this);
+            float expressViewHeight = Bk.a(this);
+            adSlot = new AdSlot.Builder()
+                    .setCodeId(splashCodeId)
+                    .setSupportDeepLink(true)
+                    .setImageAcceptedSize(1080, 1920)
+                    .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
+                    .build();
+        } else {
+            adSlot = new AdSlot.Builder()
+                    .setCodeId(splashCodeId)
+                    .setSupportDeepLink(true)
+                    .setImageAcceptedSize(1080, 1920)
+                    .build();
+        }
+
+// 加载开屏广告
+        adNative.loadSplashAd(adSlot, new _i(this), 5000);
+    }
+
+    class StartupThread extends Thread {
+        @Override
+        public void run() {
+            loadPreferences();
+            fetchConfig();
+            long cur_time = System.currentTimeMillis();
+            while (cur_time - startTime < 3000 && !adDone) {
+                App.getInstance().sleepMillis(50);
+                cur_time = System.currentTimeMillis();
+            }
+            if (skipWait) return;
+            Message message = new Message();
+            message.what = 7;
+            handler.sendMessage(message);
+        }
+    }
+
+    public void loadPreferences() {
+        Index.announcementPending = false;
+        Index.announcementText = "";
+        Index.channelUpToDate = true;
+        Index.upToDate = true;
+        try {
+            App.getInstance().marketRated = (Boolean) App.getInstance().prefs.a(this, "rate", false);
+            App.getInstance().wifiOnly = (Boolean) App.getInstance().prefs.a(this, "music", true);
+            App.getInstance().adsEnabled = (Boolean) App.getInstance().prefs.a(this, "vibrate", true);
+
+            int old_version = (Integer) App.getInstance().prefs.a(this, "version", Index.versionCode);
+            old_version = Index.versionCode;
+            App.getInstance().prefs.b(this, "version", Index.versionCode);
+
+            App.getInstance().lastMessage = (String) App.getInstance().prefs.a(this, "uid", "");
+            if (App.getInstance().lastMessage.length() == 0) {
+                App.getInstance().lastMessage = UUID.randomUUID().toString();
+                App.getInstance().prefs.b(this, "uid", App.getInstance().lastMessage);
+            }
+        } catch (Throwable ex) {
+        }
+
+        App.launchCount = 0;
+        App.getInstance().isRestarting = true;
+        hostLoaded = false;
+        randomNumber = (int) (Math.random() * 100);
+        Index.instance = null;
+        Index.channelUpToDate = true;
+        Index.updateDescription = "";
+    }
+
+    public void fetchConfig() {
+        try {
+            URL url = new URL("http://" + tk.b + "/difference//");
+            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(5000);
+            connection.setUseCaches(true);
+            connection.setRequestMethod("GET");
+            connection.setRequestProperty("Content-Type", "application/json");
+            connection.addRequestProperty("Connection", "Keep-Alive");
+            connection.connect();
+            if (connection.getResponseCode() == 200) {
+                InputStream is = connection.getInputStream();
+                byte[] data = App.getInstance().readStreamBytes(is);
+                String temp = new String(data, "UTF-8");
+                JSONObject jo = new JSONObject(temp);
+                try {
+                    tk.c = (String) jo.getString("host");
+                    hostLoaded = true;
+                } catch (Throwable ex) {
+                }
+
+                try {
+                    String announcement = (String) jo.getString("announcement");
+                    boolean all = (Boolean) jo.getBoolean("announcement_all");
+                    boolean perm = (Boolean) jo.getBoolean("announcement_perm");
+                    int number = (Integer) jo.getInt("announcement_number");
+                    File folder = new File(Index.getCacheDirPath() + "/olduse");
+                    if (announcement.equals("") == false && (folder.exists() || all)) {
+                        File file = new File(Index.getCacheDirPath() + "/zxgg/" + number);
+                        if (file.exists() == false) {
+                            Index.announcementPending = true;
+                            Index.announcementText = announcement;
+                            file.mkdirs();
+                        } else if (perm) {
+                            Index.announcementPending = true;
+                            Index.announcementText = announcement;
+                        }
+                    }
+                    if (folder.exists() == false) folder.mkdirs();
+                } catch (Throwable ex) {
+                }
+
+                try {
+                    int old_number = Index.versionCode;
+                    int code2 = 0;
+                    int code = (Integer) jo.getInt("code");
+                    String text = (String) jo.getString("update_description");
+                    if (Index.channelId == 0) code2 = (Integer) jo.getInt("meizu_versioncode");
+                    else if (Index.channelId == 1)
+                        code2 = (Integer) jo.getInt("vivo_versioncode");
+                    else if (Index.channelId == 2)
+                        code2 = (Integer) jo.getInt("xiaomi_versioncode");
+                    else if (Index.channelId == 3)
+                        code2 = (Integer) jo.getInt("huawei_versioncode");
+                    else if (Index.channelId == 5)
+                        code2 = (Integer) jo.getInt("tencent_versioncode");
+                    else if (Index.channelId == 6)
+                        code2 = (Integer) jo.getInt("anzhi_versioncode");
+                    else if (Index.channelId == 7)
+                        code2 = (Integer) jo.getInt("lenovo_versioncode");
+                    else if (Index.channelId == 18)
+                        code2 = (Integer) jo.getInt("sougou_versioncode");
+                    else if (Index.channelId == 10)
+                        code2 = (Integer) jo.getInt("baidu_versioncode");
+                    else if (Index.channelId == 11)
+                        code2 = (Integer) jo.getInt("ali_versioncode");
+                    else if (Index.channelId == 12)
+                        code2 = (Integer) jo.getInt("360_versioncode");
+                    else if (Index.channelId == 21)
+                        code2 = (Integer) jo.getInt("oppo_versioncode");
+                    else
+                        code2 = (Integer) jo.getInt("code");
+
+                    Log.e("openjson", "code2:" + code2 + " code:" + code + " " + text);
+
+                    if (Index.versionCode < code2) {
+                        Index.updateDescription = text;
+                        Index.channelUpToDate = false;
+                    }
+
+                    if (Index.versionCode < code) {
+                        Index.updateDescription = text;
+                        Index.upToDate = false;
+                    }
+                } catch (Throwable ex) {
+                }
+
+                try {
+                    tk.a = (String) jo.getString("cdn");
+                } catch (Throwable ex) {
+                }
+
+// ad switches
+                try {
+                    App.getInstance().autoSaveEnabled = (Boolean) jo.getBoolean("openAdShow");
+                    App.getInstance().bannerAdShow = (Boolean) jo.getBoolean("bannerAdShow");
+                    App.getInstance().nextRoundAdShow = (Boolean) jo.getBoolean("nextRoundAdShow");
+                    App.getInstance().noticeAdShow = (Boolean) jo.getBoolean("noticeAdShow");
+                    App.getInstance().vivoCheck = (Boolean) jo.getBoolean("vivoCheck");
+                } catch (Throwable ex) {
+                    Log.e("openadpara", "error:" + ex.toString());
+                }
+            }
+            connection.disconnect();
+        } catch (Exception ex) {
+
+        }
+        Message message = new Message();
+        message.what = 9;
+        handler.sendMessage(message);
+    }
+
+    public void startFindActivity() {
+        startActivityForResult(new Intent(this, Find.class), 1);
+    }
+
+    public void bindViews() {
+        measureButton = (ImageButton) findViewById(R.id.backmeasure);
+    }
+
+    public void background(View view) {
+    }
+
+    @Override
+    public void onActivityResult(int request_code, int result_code, Intent data) {
+        super.onActivityResult(request_code, result_code, data);
+        if (request_code == 42) {
+            startFindActivity();
+        } else {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_entry);
+
+        App.getInstance().addActivity(this);
+        instance = this;
+        getWindow().getDecorView().setBackground(null);
+
+        try {
+            boolean isTaskroot = isTaskRoot();
+            if (isTaskroot == false && getIntent() != null) {
+                String action = getIntent().getAction();
+                if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
+                    finish();
+                    return;
+                }
+            }
+        } catch (Throwable ex) {
+
+        }
+
+        startTime = System.currentTimeMillis();
+
+        bindViews();
+
+// map the store channel to its id
+        try {
+            String master = App.getInstance().getMetaData(this, "UMENG_CHANNEL");
+            if (master.equals("meizu")) Index.channelId = 0;
+            else if (master.equals("vivo")) Index.channelId = 1;
+            else if (master.equals("xiaomi")) Index.channelId = 2;
+            else if (master.equals("huawei")) Index.channelId = 3;
+            else if (master.equals("yingyonghui")) Index.channelId = 4;
+            else if (master.equals("tencent")) Index.channelId = 5;
+            else if (master.equals("anzhi")) Index.channelId = 6;
+            else if (master.equals("lianxiang")) Index.channelId = 7;
+            else if (master.equals("leshi")) Index.channelId = 8;
+            else if (master.equals("jifeng")) Index.channelId = 9;
+            else if (master.equals("baidu")) Index.channelId = 10;
+            else if (master.equals("ali")) Index.channelId = 11;
+            else if (master.equals("360")) Index.channelId = 12;
+            else if (master.equals("sansung")) Index.channelId = 14;
+            else if (master.equals("mumayi")) Index.channelId = 16;
+            else if (master.equals("jinli")) Index.channelId = 17;
+            else if (master.equals("sougou")) Index.channelId = 18;
+            else if (master.equals("liantong")) Index.channelId = 19;
+            else if (master.equals("oppo")) Index.channelId = 21;
+            else if (master.equals("play")) Index.channelId = 22;
+            else if (master.equals("kuadui")) Index.channelId = 24;
+        } catch (Throwable ex) {
+
+        }
+
+// create startup thread
+        new StartupThread().start();
+    }
+
+    @Override
+    public void onDestroy() {
+        instance = null;
+        App.getInstance().removeActivity(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (App.launchCount > 0) App.launchCount--;
+        MobclickAgent.onPause(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        App.launchCount = App.launchCount + 1;
+        MobclickAgent.onResume(this);
+        if (stopped) enterMain();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        stopped = true;
+    }
+
+    public final void readSplashIntent() {
+        Intent intent = getIntent();
+        if (intent == null) {
+            return;
+        }
+// rit
+        String rit = intent.getStringExtra("splash_rit");
+        if (!TextUtils.isEmpty(rit)) {
+            splashCodeId = rit;
+        }
+        expressAd = intent.getBooleanExtra("is_express", false);
+    }
+
+    public final void reportEvent(String name) {
+        wk.a(this, name);
+    }
+}
