@@ -373,7 +373,7 @@ public class Find extends BaseActivity {
 		musicId4 = sp.load(this, com.solmelia.R.raw.timeuseup, 4);
 
 		//提前加载激励视频广告
-		if(Build.VERSION.SDK_INT<23 || App.getInstance().nightModeEnabled){
+		if(Build.VERSION.SDK_INT<23 || App.getInstance().noticeAdShow){
 			mTTAdNative = Ak.a().createAdNative(getApplicationContext());
 			loadRewardVideoAdAd("945532626", 1);
 		}
@@ -511,7 +511,7 @@ public class Find extends BaseActivity {
 					.setPositiveButton("重新开始", new Jj(this));
 			// The same condition hides the tip button in initViews. While it holds, neither button
 			// is offered.
-			if(Index.channelId!=1 || App.getInstance().updateAvailable==false){
+			if(Index.channelId!=1 || App.getInstance().vivoCheck==false){
 				builder.setNegativeButton("看视频续60秒", new Kj(this));
 			}
 			builder.show();
@@ -522,7 +522,7 @@ public class Find extends BaseActivity {
 	}
 
 	public void vibrateShort(){
-		if(App.getInstance().shakeEnabled){
+		if(App.getInstance().adsEnabled){
 			Vibrator x=(Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE);
 			x.vibrate(100);
 		}
@@ -597,12 +597,12 @@ public class Find extends BaseActivity {
 			Index.versionName=versionName;
 		} catch (Throwable e) {
 		}
-		if(Index.showNotice && Index.noticeText.length()>0){
-			App.getInstance().showAlertDialog(this, "最新公告", Index.noticeText);
+		if(Index.announcementPending && Index.announcementText.length()>0){
+			App.getInstance().showAlertDialog(this, "最新公告", Index.announcementText);
 		}
-		if(!Index.upToDate && Index.updateMessage.length()>0){
+		if(!Index.upToDate && Index.updateDescription.length()>0){
 			Log.e("openjson", "process2");
-			showNewVersionDialog(Index.updateMessage);
+			showNewVersionDialog(Index.updateDescription);
 		}
 		try {
 			checkPermissions();
@@ -727,7 +727,7 @@ public class Find extends BaseActivity {
 			showRateDialog("跳转到应用商店，打一个五星好评吧~~");
 			nfFile.mkdirs();
 		}
-		else if (App.getInstance().vibrateEnabled) {
+		else if (App.getInstance().nextRoundAdShow) {
 			loadFullScreenAd("945532625", 1);
 		} 
 		else {
@@ -762,7 +762,7 @@ public class Find extends BaseActivity {
 		// cancelled first so two never overlap.
 		startCountdown(targetRects.size() * 30000);
 		//加载Banner广告
-		if (App.getInstance().adsEnabled) {
+		if (App.getInstance().bannerAdShow) {
 			try {
 				appContext = getApplicationContext();
 				initExpressContainer();
@@ -1052,7 +1052,7 @@ public class Find extends BaseActivity {
 						}
 						catch(Throwable e){}
 						//成功震动
-						if(App.getInstance().shakeEnabled){
+						if(App.getInstance().adsEnabled){
 							Vibrator x=(Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE);
 							x.vibrate(300);
 						}
@@ -1447,7 +1447,7 @@ public class Find extends BaseActivity {
 		noticeImage.setOnTouchListener(p3);
 		
 		ImageButton tipButton = (ImageButton)this.findViewById(com.solmelia.R.id.tip);
-		if(Index.channelId==1 && App.getInstance().updateAvailable==true){
+		if(Index.channelId==1 && App.getInstance().vivoCheck==true){
 			tipButton.setVisibility(View.GONE);
 		}
 	}
