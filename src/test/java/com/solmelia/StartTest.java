@@ -1,15 +1,98 @@
 package com.solmelia;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.bytedance.bdtracker.tk;
+import com.solmelia.activity.Entry;
 import com.solmelia.activity.Find;
+import com.solmelia.activity.Index;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import servers.ConfigServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Job 1 (launch) and job 2 (restart guard). */
 public class StartTest extends GameTest {
     @Test
-    public void launchReachesGameWithServerDown() {
-        Find find = startGame();
+    public void launchWithServerDownReachesGameWithDefaultsAndClosesWithIt() {
+        ActivityController<Entry> entry = launchEntry();
+        Find find = next(entry.get(), Find.class).get();
         assertEquals("第1关", find.roundText.getText().toString());
+        assertTrue(Index.channelUpToDate);
+        assertFalse(Index.announcementPending);
+        assertTrue(App.getInstance().bannerAdShow);
+        String uid = App.getInstance().lastMessage;
+        assertEquals(36, uid.length());
+
+        shadowOf(entry.get()).receiveResult(new Intent(entry.get(), Find.class), Activity.RESULT_CANCELED, null);
+        assertTrue(entry.get().isFinishing());
+        launchEntry();
+        waitFor(() -> App.getInstance().isRestarting);
+        assertEquals("the uid is made once", uid, App.getInstance().lastMessage);
+    }
+
+    @Test
+    public void launchAppliesTheConfigAndTheChannelPicksItsVersionCode() throws Exception {
+        HttpServer server = ConfigServer.start(18080);
+        try {
+            Find find = startGame();
+            assertEquals("localhost", tk.c);
+            assertEquals("http://localhost:18080/download/", tk.a);
+            assertTrue(Index.announcementPending);
+            assertEquals("最新公告", title(dialogTitled(find, "最新公告")));
+            assertFalse("oppo_versioncode 2 is newer", Index.channelUpToDate);
+            assertTrue("code 1 is not", Index.upToDate);
+            assertEquals("1.0.1版：新增关卡与音乐", Index.updateDescription);
+            assertTrue(App.getInstance().vivoCheck);
+
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .getInternalMutablePackageInfo("com.solmelia").applicationInfo.metaData.putString("UMENG_CHANNEL", "vivo");
+            launchEntry();
+            waitFor(() -> Index.channelId == 1 && Index.updateDescription.length() > 0);
+            assertTrue("vivo_versioncode 1 is not newer", Index.channelUpToDate);
+        } finally {
+            server.stop(0);
+        }
+    }
+
+    private static android.app.AlertDialog dialogTitled(Find find, String title) {
+        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (d instanceof android.app.AlertDialog && title.equals(title((android.app.AlertDialog) d))) {
+                return (android.app.AlertDialog) d;
+            }
+        }
+        throw new AssertionError("no dialog " + title);
+    }
+
+    @Test
+    public void settingsSavedBeforeAreReadAtLaunch() {
+        App.getInstance().prefs.b(RuntimeEnvironment.getApplication(), "music", false);
+        App.getInstance().prefs.b(RuntimeEnvironment.getApplication(), "vibrate", false);
+        App.getInstance().prefs.b(RuntimeEnvironment.getApplication(), "rate", true);
+        launchEntry();
+        waitFor(() -> App.getInstance().isRestarting);
+        assertFalse(App.getInstance().wifiOnly);
+        assertFalse(App.getInstance().adsEnabled);
+        assertTrue(App.getInstance().marketRated);
+    }
+
+    @Test
+    public void gameInAProcessWhereEntryNeverRanGoesBackThroughEntry() {
+        Find find = Robolectric.buildActivity(Find.class).create().get();
+        Intent intent;
+        do intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (intent.getComponent() == null);
+        assertEquals(Entry.class.getName(), intent.getComponent().getClassName());
+        assertTrue(find.isFinishing());
     }
 }
