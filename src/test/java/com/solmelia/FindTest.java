@@ -78,6 +78,9 @@ public class FindTest extends GameTest {
 
         Find again = Robolectric.buildActivity(Find.class).setup().get();
         assertEquals(2, again.roundIndex);
+        new File(Index.getCacheDirPath() + "/flag/round/2").mkdirs();
+        new File(Index.getCacheDirPath() + "/flag/round/3").mkdirs();
+        assertEquals("all passed: the last round", 3, Robolectric.buildActivity(Find.class).setup().get().roundIndex);
     }
 
     @Test

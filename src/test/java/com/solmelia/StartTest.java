@@ -7,6 +7,7 @@ import com.bytedance.bdtracker.tk;
 import com.solmelia.activity.Entry;
 import com.solmelia.activity.Find;
 import com.solmelia.activity.Index;
+import com.solmelia.activity.Set;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -75,15 +76,19 @@ public class StartTest extends GameTest {
     }
 
     @Test
-    public void settingsSavedBeforeAreReadAtLaunch() {
-        App.getInstance().prefs.b(RuntimeEnvironment.getApplication(), "music", false);
-        App.getInstance().prefs.b(RuntimeEnvironment.getApplication(), "vibrate", false);
-        App.getInstance().prefs.b(RuntimeEnvironment.getApplication(), "rate", true);
+    public void settingsSavedInSetAreReadAtTheNextLaunch() {
+        Find find = startGame();
+        find.findViewById(R.id.set).performClick();
+        Set set = next(find, Set.class).get();
+        set.findViewById(R.id.music).performClick();
+        set.findViewById(R.id.vibrate).performClick();
+        App app = App.getInstance();
+        app.wifiOnly = app.adsEnabled = true;
+        app.isRestarting = false;
         launchEntry();
-        waitFor(() -> App.getInstance().isRestarting);
-        assertFalse(App.getInstance().wifiOnly);
-        assertFalse(App.getInstance().adsEnabled);
-        assertTrue(App.getInstance().marketRated);
+        waitFor(() -> app.isRestarting);
+        assertFalse(app.wifiOnly);
+        assertFalse(app.adsEnabled);
     }
 
     @Test
