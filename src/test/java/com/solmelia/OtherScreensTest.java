@@ -58,8 +58,7 @@ public class OtherScreensTest extends GameTest {
 
     @Test
     public void splashAdClosesOnBack() {
-        launchEntry();
-        waitFor(() -> App.getInstance().isRestarting);
+        started(launchEntry().get());
         SplashAd ad = Robolectric.buildActivity(SplashAd.class).setup().get();
         ad.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ad.isFinishing());
@@ -67,8 +66,7 @@ public class OtherScreensTest extends GameTest {
 
     @Test
     public void indexOpensSettingsAtMostOnceASecondAndClosesOnDoubleBack() {
-        launchEntry();
-        waitFor(() -> App.getInstance().isRestarting);
+        started(launchEntry().get());
         Index index = Robolectric.buildActivity(Index.class).setup().get();
         index.findViewById(R.id.set).performClick();
         index.findViewById(R.id.set).performClick();

@@ -97,8 +97,8 @@ public class SetTest extends GameTest {
         try {
             Set set = openSettings().get();
             sendFeedback(set, "第二关太难了");
-            assertNotNull(waitFor(() -> set.connectState == 0 ? dialog() : null));
-            assertEquals("反馈成功", title(dialog()));
+            assertNotNull(waitFor(() -> "反馈成功".equals(title(dialog()))));
+            assertEquals(0, set.connectState);
             assertTrue(new String(Files.readAllBytes(GameServer.FEEDBACK), StandardCharsets.UTF_8).contains("第二关太难了"));
         } finally {
             config.stop(0);
@@ -112,8 +112,8 @@ public class SetTest extends GameTest {
         tk.c = "localhost";
         sendFeedback(set, "hello");
         assertEquals(1, set.connectState);
-        assertNotNull(waitFor(() -> set.connectState == 0));
-        assertEquals("反馈失败", title(dialog()));
+        assertNotNull(waitFor(() -> "反馈失败".equals(title(dialog()))));
+        assertEquals(0, set.connectState);
     }
 
     @Test

@@ -19,6 +19,7 @@ import servers.ConfigServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,8 +38,8 @@ public class StartTest extends GameTest {
 
         shadowOf(entry.get()).receiveResult(new Intent(entry.get(), Find.class), Activity.RESULT_CANCELED, null);
         assertTrue(entry.get().isFinishing());
-        launchEntry();
-        waitFor(() -> App.getInstance().isRestarting);
+        App.getInstance().lastMessage = "";
+        assertNotNull(started(launchEntry().get()));
         assertEquals("the uid is made once", uid, App.getInstance().lastMessage);
     }
 
@@ -58,8 +59,8 @@ public class StartTest extends GameTest {
 
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                     .getInternalMutablePackageInfo("com.solmelia").applicationInfo.metaData.putString("UMENG_CHANNEL", "vivo");
-            launchEntry();
-            waitFor(() -> Index.channelId == 1 && Index.updateDescription.length() > 0);
+            assertNotNull(started(launchEntry().get()));
+            assertEquals(1, Index.channelId);
             assertTrue("vivo_versioncode 1 is not newer", Index.channelUpToDate);
         } finally {
             server.stop(0);
@@ -84,9 +85,7 @@ public class StartTest extends GameTest {
         set.findViewById(R.id.vibrate).performClick();
         App app = App.getInstance();
         app.wifiOnly = app.adsEnabled = true;
-        app.isRestarting = false;
-        launchEntry();
-        waitFor(() -> app.isRestarting);
+        assertNotNull(started(launchEntry().get()));
         assertFalse(app.wifiOnly);
         assertFalse(app.adsEnabled);
     }
