@@ -18,7 +18,6 @@ import com.solmelia.activity.Index;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -192,8 +191,7 @@ public class FindTest extends GameTest {
         assertEquals(App.getInstance().userTag, App.getInstance().prefs.a(find, "imei", ""));
 
         Robolectric.buildActivity(Find.class).setup();
-        assertEquals("no explanation after the first run", 1, ShadowDialog.getShownDialogs().stream()
-                .filter(d -> "权限请求".equals(title((AlertDialog) d))).count());
+        assertEquals("no explanation after the first run", 1, shown("权限请求"));
     }
 
     @Test
@@ -202,7 +200,7 @@ public class FindTest extends GameTest {
         Index.upToDate = false;
         Index.updateDescription = "新版本";
         Robolectric.buildActivity(Find.class, game).setup();
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> "发现新版本".equals(title((AlertDialog) d))));
+        assertEquals(1, shown("发现新版本"));
     }
 
     @Test

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -111,6 +112,11 @@ public abstract class GameTest {
 
     public static String title(AlertDialog dialog) {
         return shadowOf(dialog).getTitle().toString();
+    }
+
+    /** How many dialogs with this title have been shown. */
+    public static long shown(String title) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> title.equals(title((AlertDialog) d))).count();
     }
 
     public static void click(AlertDialog dialog, int which) {

@@ -47,11 +47,11 @@ public class StartTest extends GameTest {
     public void launchAppliesTheConfigAndTheChannelPicksItsVersionCode() throws Exception {
         HttpServer server = ConfigServer.start(18080);
         try {
-            Find find = startGame();
+            startGame();
             assertEquals("localhost", tk.c);
             assertEquals("http://localhost:18080/download/", tk.a);
             assertTrue(Index.announcementPending);
-            assertEquals("最新公告", title(dialogTitled(find, "最新公告")));
+            assertEquals(1, shown("最新公告"));
             assertFalse("oppo_versioncode 2 is newer", Index.channelUpToDate);
             assertTrue("code 1 is not", Index.upToDate);
             assertEquals("1.0.1版：新增关卡与音乐", Index.updateDescription);
@@ -65,15 +65,6 @@ public class StartTest extends GameTest {
         } finally {
             server.stop(0);
         }
-    }
-
-    private static android.app.AlertDialog dialogTitled(Find find, String title) {
-        for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
-            if (d instanceof android.app.AlertDialog && title.equals(title((android.app.AlertDialog) d))) {
-                return (android.app.AlertDialog) d;
-            }
-        }
-        throw new AssertionError("no dialog " + title);
     }
 
     @Test
