@@ -7,8 +7,10 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -54,6 +56,14 @@ public class FindTest extends GameTest {
         assertEquals(View.VISIBLE, find.wrongImage1.getVisibility());
         assertTrue(shadowOf(find.sp).wasResourcePlayed(R.raw.error));
         assertNotNull(waitFor(() -> find.wrongImage1.getVisibility() == View.GONE));
+
+        Rect other = find.targetRects.get(0);
+        float x = other.centerX() * find.savedScale + find.offsetX, y = other.centerY() * find.savedScale + find.offsetY;
+        long now = SystemClock.uptimeMillis();
+        find.sampleImage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        find.sampleImage.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, x, y - 60, 0));
+        find.sampleImage.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y - 60, 0));
+        assertEquals("a quick drag upward is no tap", 1, find.foundCount);
     }
 
     @Test
@@ -116,7 +126,8 @@ public class FindTest extends GameTest {
 
     @Test
     public void timeUpOffersRestartAndSixtySecondsForAVideo() {
-        Find find = startGame();
+        ActivityController<Find> game = next(launchEntry().get(), Find.class);
+        Find find = game.get();
         idle(91000);
         AlertDialog timeUp = dialog();
         assertEquals("时间耗尽", shadowOf(timeUp).getMessage().toString());
@@ -130,6 +141,11 @@ public class FindTest extends GameTest {
         click(dialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("the round starts again", 0, find.foundCount);
         assertEquals(90000, find.roundTime);
+
+        long timeUps = shown("提示");
+        game.pause().stop().destroy();
+        idle(91000);
+        assertEquals("no time-up after the screen closes", timeUps, shown("提示"));
     }
 
     @Test
@@ -157,6 +173,12 @@ public class FindTest extends GameTest {
         Rect second = find.targetRects.get(1);
         assertEquals(0, shown.getPixel(second.centerX(), second.centerY()) >>> 24);
         assertEquals(0xaa, shown.getPixel(first.centerX(), first.centerY()) >>> 24);
+
+        Intent intent = started(launchEntry().get());
+        App.getInstance().noticeAdShow = false;
+        Find noAds = Robolectric.buildActivity(Find.class, intent).setup().get();
+        noAds.findViewById(R.id.tip).performClick();
+        assertEquals("without reward ads the tip tells the ad failed", "fail to load ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -124,7 +124,7 @@ public class SetTest extends GameTest {
 
         Index.channelUpToDate = false;
         Index.updateDescription = "新版本说明";
-        tk.a = "http://localhost:18080/download/";
+        tk.a = "https://localhost:18080/download/";
         set.findViewById(R.id.version).performClick();
         AlertDialog newer = dialog();
         assertTrue(shadowOf(newer).getMessage().toString().contains("新版本说明"));

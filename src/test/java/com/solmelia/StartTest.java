@@ -49,7 +49,7 @@ public class StartTest extends GameTest {
         try {
             startGame();
             assertEquals("localhost", tk.c);
-            assertEquals("http://localhost:18080/download/", tk.a);
+            assertEquals("https://localhost:18080/download/", tk.a);
             assertTrue(Index.announcementPending);
             assertEquals(1, shown("最新公告"));
             assertFalse("oppo_versioncode 2 is newer", Index.channelUpToDate);

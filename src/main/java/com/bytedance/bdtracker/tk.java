@@ -3,7 +3,7 @@ package com.bytedance.bdtracker;
 /** Addresses and the rounds. */
 public class tk {
     /** The cdn address for downloads; the config's "cdn" replaces it. */
-    public static String a = "http://www.sample-studio.example/download/";
+    public static String a = "https://www.sample-studio.example/download/";
     /** The config server's host, set for runs and tests by the solmelia.config.host property. */
     public static String b = System.getProperty("solmelia.config.host", "www.sample-studio.example");
     /** The game server's host; the config's "host" replaces it. */

@@ -165,7 +165,6 @@ public class Entry extends AppCompatActivity {
         } catch (Throwable ex) {
         }
 
-        App.launchCount = 0;
         App.getInstance().isRestarting = true;
         hostLoaded = false;
         randomNumber = (int) (Math.random() * 100);
@@ -175,9 +174,10 @@ public class Entry extends AppCompatActivity {
     }
 
     public void fetchConfig() {
+        HttpURLConnection connection = null;
         try {
-            URL url = new URL("http://" + tk.b + "/difference//");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+            URL url = new URL("https://" + tk.b + "/difference//");
+            connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
             connection.setUseCaches(true);
@@ -222,29 +222,29 @@ public class Entry extends AppCompatActivity {
                     int code2 = 0;
                     int code = (Integer) jo.getInt("code");
                     String text = (String) jo.getString("update_description");
-                    if (Index.channelId == 0) code2 = (Integer) jo.getInt("meizu_versioncode");
+                    if (Index.channelId == 0) code2 = jo.optInt("meizu_versioncode");
                     else if (Index.channelId == 1)
-                        code2 = (Integer) jo.getInt("vivo_versioncode");
+                        code2 = jo.optInt("vivo_versioncode");
                     else if (Index.channelId == 2)
-                        code2 = (Integer) jo.getInt("xiaomi_versioncode");
+                        code2 = jo.optInt("xiaomi_versioncode");
                     else if (Index.channelId == 3)
-                        code2 = (Integer) jo.getInt("huawei_versioncode");
+                        code2 = jo.optInt("huawei_versioncode");
                     else if (Index.channelId == 5)
-                        code2 = (Integer) jo.getInt("tencent_versioncode");
+                        code2 = jo.optInt("tencent_versioncode");
                     else if (Index.channelId == 6)
-                        code2 = (Integer) jo.getInt("anzhi_versioncode");
+                        code2 = jo.optInt("anzhi_versioncode");
                     else if (Index.channelId == 7)
-                        code2 = (Integer) jo.getInt("lenovo_versioncode");
+                        code2 = jo.optInt("lenovo_versioncode");
                     else if (Index.channelId == 18)
-                        code2 = (Integer) jo.getInt("sougou_versioncode");
+                        code2 = jo.optInt("sougou_versioncode");
                     else if (Index.channelId == 10)
-                        code2 = (Integer) jo.getInt("baidu_versioncode");
+                        code2 = jo.optInt("baidu_versioncode");
                     else if (Index.channelId == 11)
-                        code2 = (Integer) jo.getInt("ali_versioncode");
+                        code2 = jo.optInt("ali_versioncode");
                     else if (Index.channelId == 12)
-                        code2 = (Integer) jo.getInt("360_versioncode");
+                        code2 = jo.optInt("360_versioncode");
                     else if (Index.channelId == 21)
-                        code2 = (Integer) jo.getInt("oppo_versioncode");
+                        code2 = jo.optInt("oppo_versioncode");
                     else
                         code2 = (Integer) jo.getInt("code");
 
@@ -278,9 +278,10 @@ public class Entry extends AppCompatActivity {
                     Log.e("openadpara", "error:" + ex.toString());
                 }
             }
-            connection.disconnect();
         } catch (Exception ex) {
 
+        } finally {
+            if (connection != null) connection.disconnect();
         }
         Message message = new Message();
         message.what = 9;
@@ -363,6 +364,7 @@ public class Entry extends AppCompatActivity {
         }
 
 // create startup thread
+        App.launchCount = 0;
         new StartupThread().start();
     }
 

@@ -135,7 +135,7 @@ public class Find extends BaseActivity {
 
 	public static Find instance;
 
-	public boolean showWrongHint;
+	public volatile boolean showWrongHint;
 
 	public TTFullScreenVideoAd fullVideoAd;
 	public boolean interstitialLoaded;
@@ -292,7 +292,10 @@ public class Find extends BaseActivity {
 		} else {
 			wk.a(Find.this, "fail to load ");
 		}
-		loadRewardVideoAdAd("945532626", 1);
+		// Without the reward ad switch on SDK 23+, onCreate made no ad client, so nothing loads.
+		if(mTTAdNative != null){
+			loadRewardVideoAdAd("945532626", 1);
+		}
 	}
 
 	@Override
@@ -394,6 +397,10 @@ public class Find extends BaseActivity {
 			musicPlayer = null;
 		}
 		instance=null;
+		// The countdown would otherwise end on the closed screen and open the time-up dialog.
+		if(ct != null){
+			ct.cancel();
+		}
 
 		if (sp != null) {
 			sp.release();
@@ -670,6 +677,7 @@ public class Find extends BaseActivity {
 	    try {
 			AssetFileDescriptor afd = getAssets().openFd("music"+musicIndex+".mp3");
 			musicPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+			afd.close();
 		}
 	    catch (IOException e) {
 			e.printStackTrace();
@@ -692,6 +700,7 @@ public class Find extends BaseActivity {
 				try{
 					AssetFileDescriptor afd = getAssets().openFd("music1.mp3");
 					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 				}
 			    catch (IOException e) {
 					e.printStackTrace();
@@ -852,7 +861,8 @@ public class Find extends BaseActivity {
 		@Override
 		public void run(){ 
 			// Runs until alive turns false, polling every 100 ms. Each flag set by UI code becomes
-			// one handler message, and the flag is cleared after sending.
+			// one handler message. The redraw flag is cleared after sending; the miss flag before
+			// its wait, so a miss during the wait gets its own 400 ms.
 			while(alive){
 				long start=System.currentTimeMillis();
 				if(pendingRedraw){
@@ -863,11 +873,11 @@ public class Find extends BaseActivity {
 				}
 				// The 400 ms wait keeps the miss cross visible before message 13 is sent.
 				if (showWrongHint) {
+					showWrongHint = false;
 					App.getInstance().sleepMillis(400);
 					Message msg = new Message();
 					msg.what = 13;
 					handler.sendMessage(msg);
-					showWrongHint = false;
 				}
 				App.getInstance().sleepMillis(100);
 			}
@@ -1171,7 +1181,7 @@ public class Find extends BaseActivity {
 	    		offsetY = matrixY;
 	    		currentScale = matrixScale;
 	    		//触发点选
-	    		if (lastUp-lastDown < 200 && deltaX<6 && deltaY<6)
+	    		if (lastUp-lastDown < 200 && Math.abs(deltaX)<6 && Math.abs(deltaY)<6)
 	    		{
 	    			float x=event.getX();
 	    			float y=event.getY();
