@@ -80,6 +80,9 @@ public class FindTest extends GameTest {
         clearRound(find);
         assertTrue(shadowOf(find.sp).wasResourcePlayed(R.raw.finishall));
         assertEquals(View.VISIBLE, find.noticeImage.getVisibility());
+        long tips = shown("提示");
+        idle(91000);
+        assertEquals("no time-up over the cleared card", tips, shown("提示"));
         tapCard(find, 300, 1400);
         File[] saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "solmelia").listFiles();
         assertEquals(1, saved.length);

@@ -1070,6 +1070,10 @@ public class Find extends BaseActivity {
 						File nfFile=new File(Index.getCacheDirPath() + "/flag/round/" + roundIndex);
 						nfFile.mkdirs();
 						showRoundCleared();
+						// The won round's countdown stops; the next round starts its own.
+						if(ct != null){
+							ct.cancel();
+						}
 					} else {
 						//找到音效
 						try {
