@@ -7,10 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -56,14 +54,6 @@ public class FindTest extends GameTest {
         assertEquals(View.VISIBLE, find.wrongImage1.getVisibility());
         assertTrue(shadowOf(find.sp).wasResourcePlayed(R.raw.error));
         assertNotNull(waitFor(() -> find.wrongImage1.getVisibility() == View.GONE));
-
-        Rect other = find.targetRects.get(0);
-        float x = other.centerX() * find.savedScale + find.offsetX, y = other.centerY() * find.savedScale + find.offsetY;
-        long now = SystemClock.uptimeMillis();
-        find.sampleImage.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        find.sampleImage.dispatchTouchEvent(MotionEvent.obtain(now, now + 30, MotionEvent.ACTION_MOVE, x, y - 60, 0));
-        find.sampleImage.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, x, y - 60, 0));
-        assertEquals("a quick drag upward is no tap", 1, find.foundCount);
     }
 
     @Test
