@@ -21,7 +21,7 @@ import android.provider.Settings;
 import android.util.DisplayMetrics;
 import android.widget.Toast;
 
-import com.bytedance.bdtracker.yk;
+import com.bytedance.bdtracker.BackgroundTracker;
 import com.solmelia.activity.Entry;
 import com.solmelia.activity.Index;
 
@@ -81,7 +81,7 @@ public class App extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
-        registerActivityLifecycleCallbacks(new yk());
+        registerActivityLifecycleCallbacks(new BackgroundTracker());
     }
 
     /** An activity created in a process where Entry never ran goes back through Entry. */

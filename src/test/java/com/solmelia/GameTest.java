@@ -8,7 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.bytedance.bdtracker.yk;
+import com.bytedance.bdtracker.BackgroundTracker;
 import com.solmelia.activity.Entry;
 import com.solmelia.activity.Find;
 
@@ -37,7 +37,7 @@ public abstract class GameTest {
     public void freshProcess() {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Find.musicPlayer = null;
-        yk.a = 0;
+        BackgroundTracker.wentToBackground = 0;
     }
 
     /** Runs the main looper, its clock a few times faster than real time, while the app's threads work, until the condition holds or 10 s pass. */

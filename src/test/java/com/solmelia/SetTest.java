@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.tk;
+import com.bytedance.bdtracker.GameData;
 import com.solmelia.activity.Find;
 import com.solmelia.activity.Index;
 import com.solmelia.activity.Set;
@@ -109,7 +109,7 @@ public class SetTest extends GameTest {
     @Test
     public void feedbackWithNoServerFailsAfterTheWait() {
         Set set = openSettings().get();
-        tk.c = "localhost";
+        GameData.gameHost = "localhost";
         sendFeedback(set, "hello");
         assertEquals(1, set.connectState);
         assertNotNull(waitFor(() -> "反馈失败".equals(title(dialog()))));
@@ -124,12 +124,12 @@ public class SetTest extends GameTest {
 
         Index.channelUpToDate = false;
         Index.updateDescription = "新版本说明";
-        tk.a = "https://localhost:18080/download/";
+        GameData.cdnUrl = "https://localhost:18080/download/";
         set.findViewById(R.id.version).performClick();
         AlertDialog newer = dialog();
         assertTrue(shadowOf(newer).getMessage().toString().contains("新版本说明"));
         click(newer, AlertDialog.BUTTON_POSITIVE);
-        assertEquals(tk.a, shadowOf(set).getNextStartedActivity().getDataString());
+        assertEquals(GameData.cdnUrl, shadowOf(set).getNextStartedActivity().getDataString());
         set.findViewById(R.id.version).performClick();
         click(dialog(), AlertDialog.BUTTON_NEGATIVE);
         assertEquals("market", shadowOf(set).getNextStartedActivity().getScheme());

@@ -3,7 +3,7 @@ package com.solmelia;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.bytedance.bdtracker.tk;
+import com.bytedance.bdtracker.GameData;
 import com.solmelia.activity.Entry;
 import com.solmelia.activity.Find;
 import com.solmelia.activity.Index;
@@ -48,8 +48,8 @@ public class StartTest extends GameTest {
         HttpServer server = ConfigServer.start(18080);
         try {
             startGame();
-            assertEquals("localhost", tk.c);
-            assertEquals("https://localhost:18080/download/", tk.a);
+            assertEquals("localhost", GameData.gameHost);
+            assertEquals("https://localhost:18080/download/", GameData.cdnUrl);
             assertTrue(Index.announcementPending);
             assertEquals(1, shown("最新公告"));
             assertFalse("oppo_versioncode 2 is newer", Index.channelUpToDate);

@@ -25,7 +25,7 @@ public class Ej implements DialogInterface.OnClickListener {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + context.getPackageName())));
         } catch (ActivityNotFoundException ex) {
-            wk.a(context, "未找到应用市场");
+            ShortToast.show(context, "未找到应用市场");
         }
     }
 }

@@ -6,8 +6,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.bdtracker.Au;
-import com.bytedance.bdtracker.yk;
+import com.bytedance.bdtracker.AdHelper;
+import com.bytedance.bdtracker.BackgroundTracker;
 import com.solmelia.App;
 import com.umeng.analytics.MobclickAgent;
 
@@ -22,7 +22,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     public int screenWidth;
     public int screenHeight;
     public boolean alive;
-    public Au adHelper;
+    public AdHelper adHelper;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -61,10 +61,10 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStart();
 
 // show the splash ad again when coming back, if enabled
-        boolean show_ad = (yk.a == 1);
+        boolean show_ad = (BackgroundTracker.wentToBackground == 1);
         if (show_ad && App.getInstance().autoSaveEnabled) {
             long cur_time = System.currentTimeMillis();
-            if (cur_time - yk.b > 1000) {
+            if (cur_time - BackgroundTracker.backgroundTime > 1000) {
                 startActivityForResult(new Intent(this, SplashAd.class), 83);
             }
         }

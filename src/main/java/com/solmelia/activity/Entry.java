@@ -13,11 +13,11 @@ import android.widget.ImageButton;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.bytedance.bdtracker.Bk;
-import com.bytedance.bdtracker.Xi;
-import com.bytedance.bdtracker._i;
-import com.bytedance.bdtracker.tk;
-import com.bytedance.bdtracker.wk;
+import com.bytedance.bdtracker.EntryHandler;
+import com.bytedance.bdtracker.EntrySplashListener;
+import com.bytedance.bdtracker.GameData;
+import com.bytedance.bdtracker.ScreenSize;
+import com.bytedance.bdtracker.ShortToast;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.solmelia.App;
@@ -37,7 +37,7 @@ public class Entry extends AppCompatActivity {
         adDone = false;
         skipWait = true;
         findStarted = false;
-        handler = new Xi(this);
+        handler = new EntryHandler(this);
         splashCodeId = "YOUR_SPLASH_CODE_ID";
         expressAd = false;
         startTime = 0;
@@ -106,8 +106,8 @@ public class Entry extends AppCompatActivity {
     public final void loadSplashAd() {
         AdSlot adSlot = null;
         if (expressAd) {
-            float expressViewWidth = Bk.b((Context) this);
-            float expressViewHeight = Bk.a(this);
+            float expressViewWidth = ScreenSize.width((Context) this);
+            float expressViewHeight = ScreenSize.height(this);
             adSlot = new AdSlot.Builder()
                     .setCodeId(splashCodeId)
                     .setSupportDeepLink(true)
@@ -123,7 +123,7 @@ public class Entry extends AppCompatActivity {
         }
 
 // 加载开屏广告
-        adNative.loadSplashAd(adSlot, new _i(this), 5000);
+        adNative.loadSplashAd(adSlot, new EntrySplashListener(this), 5000);
     }
 
     class StartupThread extends Thread {
@@ -176,7 +176,7 @@ public class Entry extends AppCompatActivity {
     public void fetchConfig() {
         HttpURLConnection connection = null;
         try {
-            URL url = new URL("https://" + tk.b + "/difference//");
+            URL url = new URL("https://" + GameData.configHost + "/difference//");
             connection = (HttpURLConnection) url.openConnection();
             connection.setConnectTimeout(5000);
             connection.setReadTimeout(5000);
@@ -191,7 +191,7 @@ public class Entry extends AppCompatActivity {
                 String temp = new String(data, "UTF-8");
                 JSONObject jo = new JSONObject(temp);
                 try {
-                    tk.c = (String) jo.getString("host");
+                    GameData.gameHost = (String) jo.getString("host");
                     hostLoaded = true;
                 } catch (Throwable ex) {
                 }
@@ -263,7 +263,7 @@ public class Entry extends AppCompatActivity {
                 }
 
                 try {
-                    tk.a = (String) jo.getString("cdn");
+                    GameData.cdnUrl = (String) jo.getString("cdn");
                 } catch (Throwable ex) {
                 }
 
@@ -410,6 +410,6 @@ public class Entry extends AppCompatActivity {
     }
 
     public final void reportEvent(String name) {
-        wk.a(this, name);
+        ShortToast.show(this, name);
     }
 }

@@ -41,32 +41,32 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import com.bytedance.bdtracker.Ak;
-import com.bytedance.bdtracker.Cj;
-import com.bytedance.bdtracker.Dj;
+import com.bytedance.bdtracker.AdManagerHolder;
+import com.bytedance.bdtracker.BannerDislikeCallback;
+import com.bytedance.bdtracker.BannerDislikeItemListener;
+import com.bytedance.bdtracker.BannerDownloadListener;
+import com.bytedance.bdtracker.BannerInteractionListener;
+import com.bytedance.bdtracker.BannerLoadListener;
 import com.bytedance.bdtracker.Ej;
-import com.bytedance.bdtracker.Fj;
-import com.bytedance.bdtracker.Gj;
-import com.bytedance.bdtracker.Hj;
-import com.bytedance.bdtracker.Ij;
-import com.bytedance.bdtracker.Jj;
-import com.bytedance.bdtracker.Kj;
-import com.bytedance.bdtracker.Lj;
-import com.bytedance.bdtracker.Mj;
-import com.bytedance.bdtracker.Nj;
-import com.bytedance.bdtracker.Oj;
-import com.bytedance.bdtracker.Pj;
-import com.bytedance.bdtracker.Qj;
-import com.bytedance.bdtracker.rj;
-import com.bytedance.bdtracker.sj;
-import com.bytedance.bdtracker.tj;
-import com.bytedance.bdtracker.tk;
-import com.bytedance.bdtracker.uj;
-import com.bytedance.bdtracker.vj;
-import com.bytedance.bdtracker.wj;
-import com.bytedance.bdtracker.wk;
+import com.bytedance.bdtracker.FindHandler;
+import com.bytedance.bdtracker.FullScreenVideoListener;
+import com.bytedance.bdtracker.GameData;
+import com.bytedance.bdtracker.LoopPreparedListener;
+import com.bytedance.bdtracker.MusicPreparedListener;
+import com.bytedance.bdtracker.NewVersionDismissListener;
+import com.bytedance.bdtracker.PermissionOkListener;
+import com.bytedance.bdtracker.PermissionPolicyListener;
+import com.bytedance.bdtracker.RatingGiveUpListener;
+import com.bytedance.bdtracker.RatingGoListener;
+import com.bytedance.bdtracker.RewardVideoListener;
+import com.bytedance.bdtracker.RoundCountdown;
+import com.bytedance.bdtracker.RoundListCancelListener;
+import com.bytedance.bdtracker.RoundListExitListener;
+import com.bytedance.bdtracker.RoundListItemListener;
+import com.bytedance.bdtracker.ShortToast;
+import com.bytedance.bdtracker.TimeUpRestartListener;
+import com.bytedance.bdtracker.TimeUpVideoListener;
 import com.bytedance.bdtracker.xk;
-import com.bytedance.bdtracker.zj;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.FilterWord;
 import com.bytedance.sdk.openadsdk.TTAdConstant;
@@ -153,7 +153,7 @@ public class Find extends BaseActivity {
 	public boolean exitTip;
 	public long lastClickTime;
 	public long roundTime = 300000L;
-	public Handler handler = new rj(this);
+	public Handler handler = new FindHandler(this);
 
 	public static Find getInstance(){
 		return instance;
@@ -264,8 +264,8 @@ public class Find extends BaseActivity {
 
 	/***回退按钮***/
 	public void back(View view) {
-		final String[] roundNames = new String[tk.d.length];
-		for (int i = 1; i <= tk.d.length; i++) {
+		final String[] roundNames = new String[GameData.differences.length];
+		for (int i = 1; i <= GameData.differences.length; i++) {
 			if (new File(Index.getCacheDirPath() + "/flag/round/" + i).exists()) {
 				roundNames[i - 1] = "第" + i + "关（已通过）";
 			} else {
@@ -278,9 +278,9 @@ public class Find extends BaseActivity {
 				.setTitle("选项")
 				.setCancelable(false)
 				.setIcon(com.solmelia.R.drawable.logosmall)
-				.setItems(roundNames, new Pj(this))
-				.setPositiveButton("取消", new Oj(this))
-				.setNegativeButton("退出app", new Nj(this));
+				.setItems(roundNames, new RoundListItemListener(this))
+				.setPositiveButton("取消", new RoundListCancelListener(this))
+				.setNegativeButton("退出app", new RoundListExitListener(this));
 		builder.show();
 	}
 
@@ -290,7 +290,7 @@ public class Find extends BaseActivity {
 			mttRewardVideoAd.showRewardVideoAd(Find.this, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
 			mttRewardVideoAd = null;
 		} else {
-			wk.a(Find.this, "fail to load ");
+			ShortToast.show(Find.this, "fail to load ");
 		}
 		// Without the reward ad switch on SDK 23+, onCreate made no ad client, so nothing loads.
 		if(mTTAdNative != null){
@@ -342,7 +342,7 @@ public class Find extends BaseActivity {
 
 		checkEnvironment();
 		//打开保存进度
-		for (int i = 1; i <= tk.d.length; i++) {
+		for (int i = 1; i <= GameData.differences.length; i++) {
 			if (new File(Index.getCacheDirPath() + "/flag/round/" + i).exists()) {
 				roundIndex = i;
 			} else {
@@ -350,7 +350,7 @@ public class Find extends BaseActivity {
 			}
 		}
 		// When every round is passed, the last round is replayed instead of stepping past the end.
-		if (roundIndex < tk.d.length) {
+		if (roundIndex < GameData.differences.length) {
 			roundIndex++;
 		}
 		loadRound();
@@ -377,7 +377,7 @@ public class Find extends BaseActivity {
 
 		//提前加载激励视频广告
 		if(Build.VERSION.SDK_INT<23 || App.getInstance().noticeAdShow){
-			mTTAdNative = Ak.a().createAdNative(getApplicationContext());
+			mTTAdNative = AdManagerHolder.get().createAdNative(getApplicationContext());
 			loadRewardVideoAdAd("945532626", 1);
 		}
 
@@ -515,11 +515,11 @@ public class Find extends BaseActivity {
 					.setCancelable(false)
 					.setIcon(com.solmelia.R.drawable.logosmall)
 					.setMessage("时间耗尽")
-					.setPositiveButton("重新开始", new Jj(this));
+					.setPositiveButton("重新开始", new TimeUpRestartListener(this));
 			// The same condition hides the tip button in initViews. While it holds, neither button
 			// is offered.
 			if(Index.channelId!=1 || App.getInstance().vivoCheck==false){
-				builder.setNegativeButton("看视频续60秒", new Kj(this));
+				builder.setNegativeButton("看视频续60秒", new TimeUpVideoListener(this));
 			}
 			builder.show();
 		}
@@ -623,7 +623,7 @@ public class Find extends BaseActivity {
 	 }
 	/***初始化Banner广告***/
 	public final void initBannerAd(){
-		bannerAdNative = Ak.a().createAdNative(this);
+		bannerAdNative = AdManagerHolder.get().createAdNative(this);
 	}
 
 	public final void fitImageMatrix(){
@@ -684,7 +684,7 @@ public class Find extends BaseActivity {
 		}
 	    musicPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 	    musicPlayer.prepareAsync();
-	    musicPlayer.setOnPreparedListener(new Mj(this));
+	    musicPlayer.setOnPreparedListener(new MusicPreparedListener(this));
 	}
 
 	public void setMusicLoopListener(MediaPlayer player){
@@ -707,14 +707,14 @@ public class Find extends BaseActivity {
 				}
 			    mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
 			    mp.prepareAsync();
-			    mp.setOnPreparedListener(new Qj(this));
+			    mp.setOnPreparedListener(new LoopPreparedListener(this));
 			    musicPlayer.setOnCompletionListener(new MusicLoopListener());
 			}
 		}
 	}
 
 	public void nextRound(){
-		if (roundIndex < tk.d.length) {
+		if (roundIndex < GameData.differences.length) {
 			roundIndex++;
 			loadRound();
 		} else {
@@ -745,17 +745,17 @@ public class Find extends BaseActivity {
 	}
 
 	public void loadRound(){
-		// The index must be valid for both tk.e and tk.d, since initViews reads tk.e with the same
-		// index.
-		if (roundIndex <= 0 || roundIndex > tk.e.length || roundIndex > tk.d.length) {
+		// The index must be valid for both GameData.imageSizes and GameData.differences, since
+		// initViews reads GameData.imageSizes with the same index.
+		if (roundIndex <= 0 || roundIndex > GameData.imageSizes.length || roundIndex > GameData.differences.length) {
 			App.getInstance().showToast(Find.this, "数据加载出错");
 			finish();
 		}
 		targetRects.clear();
 		foundFlags.clear();
-		for (int i = 0; i < tk.d[roundIndex - 1].length; i++) {
-			Rect r = new Rect(tk.d[roundIndex - 1][i][0], tk.d[roundIndex - 1][i][1],
-					tk.d[roundIndex - 1][i][2], tk.d[roundIndex - 1][i][3]);
+		for (int i = 0; i < GameData.differences[roundIndex - 1].length; i++) {
+			Rect r = new Rect(GameData.differences[roundIndex - 1][i][0], GameData.differences[roundIndex - 1][i][1],
+					GameData.differences[roundIndex - 1][i][2], GameData.differences[roundIndex - 1][i][3]);
 			targetRects.add(r);
 			foundFlags.add(false);
 		}
@@ -835,7 +835,7 @@ public class Find extends BaseActivity {
 		if (ct != null) {
 			ct.cancel();
 		}
-		ct = new Lj(this, millis, 100).start();
+		ct = new RoundCountdown(this, millis, 100).start();
 	}
 	/***发现新版本提示***/
 	public void showNewVersionDialog(String str){
@@ -844,7 +844,7 @@ public class Find extends BaseActivity {
 		.setIcon(com.solmelia.R.drawable.logosmall)
 		.setMessage(str)
 		.setCancelable(false)
-		.setNegativeButton("知道啦", new Dj(this))
+		.setNegativeButton("知道啦", new NewVersionDismissListener(this))
 		.show();
 	}
 	public void showRateDialog(String str){
@@ -852,8 +852,8 @@ public class Find extends BaseActivity {
 		.setTitle("五星好评")
 		.setIcon(com.solmelia.R.drawable.logosmall)
 		.setMessage(str)
-		.setPositiveButton("去打好评", new Ij(this))
-		.setNegativeButton("放弃", new Fj(this))
+		.setPositiveButton("去打好评", new RatingGoListener(this))
+		.setNegativeButton("放弃", new RatingGiveUpListener(this))
 		.show();
 	}
 	/***GameLoop设置***/
@@ -904,8 +904,8 @@ public class Find extends BaseActivity {
 				.setTitle("权限请求")
 				.setIcon(com.solmelia.R.drawable.logosmall)
 				.setMessage("您好，获取相关权限是为了让基本功能正常运行，还请您开启哦~")
-				.setPositiveButton("ok", new Hj(this))
-				.setNegativeButton("用户协议与隐私政策", new Gj(this))
+				.setPositiveButton("ok", new PermissionOkListener(this))
+				.setNegativeButton("用户协议与隐私政策", new PermissionPolicyListener(this))
 				.show();
 			}
 			return has;
@@ -1189,8 +1189,8 @@ public class Find extends BaseActivity {
 	    		{
 	    			float x=event.getX();
 	    			float y=event.getY();
-	    			// Maps the touch point back to unscaled image pixels, the space tk.d
-	    			// rectangles are compared in. Example: offsetX 84, currentScale 1, savedScale
+	    			// Maps the touch point back to unscaled image pixels, the space
+	    			// GameData.differences rectangles are compared in. Example: offsetX 84, currentScale 1, savedScale
 	    			// 0.767, x 468 gives (468-84)/0.767 ≈ 500.
 	    			float imageX=(x-offsetX)/currentScale/savedScale;
 	    			float imageY=(y-offsetY)/currentScale/savedScale;
@@ -1328,7 +1328,7 @@ public class Find extends BaseActivity {
 			    	}
 			    	else if((noticeX2>=605&&noticeX2<=1450&&noticeY2>=1325&&noticeY2<=1525)){
 			    		//继续游戏
-			    		if (roundIndex < tk.d.length) {
+			    		if (roundIndex < GameData.differences.length) {
 							/**统计下一关点击次数**/
 							MobclickAgent.onEvent(Find.this, "NextRound");
 
@@ -1354,8 +1354,8 @@ public class Find extends BaseActivity {
 	}
 
 	public void initViews(){
-		imageWidth = tk.e[roundIndex-1][0];
-		imageHeight = tk.e[roundIndex-1][1];
+		imageWidth = GameData.imageSizes[roundIndex-1][0];
+		imageHeight = GameData.imageSizes[roundIndex-1][1];
 
 		sampleImage=(ImageView)findViewById(com.solmelia.R.id.imageview1);
 		compareImage = (ImageView)findViewById(com.solmelia.R.id.imageview2);
@@ -1476,7 +1476,7 @@ public class Find extends BaseActivity {
                 .build();
 
         //请求广告
-        Ak.a().createAdNative(this).loadFullScreenVideoAd(adSlot, new zj(this));
+        AdManagerHolder.get().createAdNative(this).loadFullScreenVideoAd(adSlot, new FullScreenVideoListener(this));
     }
 
 	public final void loadExpressAd(String codeId, int expressViewWidth, int expressViewHeight) {
@@ -1493,7 +1493,7 @@ public class Find extends BaseActivity {
 			.build();
 
 	//广告容器，加载广告后把它填入容器
-	bannerAdNative.loadBannerExpressAd(adSlot, new sj(this));
+	bannerAdNative.loadBannerExpressAd(adSlot, new BannerLoadListener(this));
 	}
 
 	public final void loadRewardVideoAdAd(String codeId, int orientation) {
@@ -1509,7 +1509,7 @@ public class Find extends BaseActivity {
 				.setOrientation(orientation) //期望视频的播放方向
 		.build();
 		//请求广告，调用激励视频异步请求接口
-		mTTAdNative.loadRewardVideoAd(adSlot, new Cj(Find.this));
+		mTTAdNative.loadRewardVideoAd(adSlot, new RewardVideoListener(Find.this));
 	}
 
 	  // 设置模板广告的Dislike弹窗
@@ -1524,18 +1524,18 @@ public class Find extends BaseActivity {
 	     return;
 	    }
 	    DislikeDialog dislikeDialog = new DislikeDialog(Find.this, words);
-	    dislikeDialog.setOnDislikeItemClick(new vj(this));
+	    dislikeDialog.setOnDislikeItemClick(new BannerDislikeItemListener(this));
 	    ad.setDislikeDialog(dislikeDialog);
 	    return;
 	   }
 
 	   // 使用SDK默认的Dislike弹窗
-	   ad.setDislikeCallback(this, new wj(this));
+	   ad.setDislikeCallback(this, new BannerDislikeCallback(this));
 	  }
 
  	public final void setupExpressAd(TTNativeExpressAd ts) {
  		   // 设置交互监听与Dislike弹窗，下载类广告再设置下载监听
- 		   ts.setExpressInteractionListener(new tj(this));
+ 		   ts.setExpressInteractionListener(new BannerInteractionListener(this));
  		   configureDislike(ts, false);
  		   int interActionType = ts.getInteractionType();
  		  // A download listener is attached only for download-type ads.
@@ -1543,7 +1543,7 @@ public class Find extends BaseActivity {
  		   return;
  		  }
 
- 		  ts.setDownloadListener(new uj(this));
+ 		  ts.setDownloadListener(new BannerDownloadListener(this));
  		  }
 
 }

@@ -13,7 +13,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.ButterKnife;
 
-import com.bytedance.bdtracker.Rj;
+import com.bytedance.bdtracker.IndexHandler;
 import com.solmelia.App;
 import com.solmelia.R;
 
@@ -25,7 +25,7 @@ public class Index extends BaseActivity {
         backPressed = false;
         tapCount = 0;
         lastSetTime = 0;
-        handler = new Rj(this);
+        handler = new IndexHandler(this);
     }
 
     public static int versionCode = 1;

@@ -15,15 +15,15 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bytedance.bdtracker.Sj;
-import com.bytedance.bdtracker.Tj;
-import com.bytedance.bdtracker.Uj;
-import com.bytedance.bdtracker.Vj;
-import com.bytedance.bdtracker.Wj;
-import com.bytedance.bdtracker.Xj;
-import com.bytedance.bdtracker.Yj;
-import com.bytedance.bdtracker.Zj;
-import com.bytedance.bdtracker.tk;
+import com.bytedance.bdtracker.FeedbackCancelListener;
+import com.bytedance.bdtracker.FeedbackSendListener;
+import com.bytedance.bdtracker.GameData;
+import com.bytedance.bdtracker.SetHandler;
+import com.bytedance.bdtracker.SetRatingGiveUpListener;
+import com.bytedance.bdtracker.SetRatingGoListener;
+import com.bytedance.bdtracker.VersionBrowserListener;
+import com.bytedance.bdtracker.VersionOkListener;
+import com.bytedance.bdtracker.VersionStoreListener;
 import com.solmelia.App;
 import com.solmelia.R;
 import com.solmelia.view.SwitchButton;
@@ -60,12 +60,12 @@ public class Set extends BaseActivity {
         new AlertDialog.Builder(Set.this).setTitle("五星好评")
                 .setIcon(R.drawable.logosmall)
                 .setMessage(lblText)
-                .setPositiveButton("去打好评", new Vj(Set.this))
-                .setNegativeButton("放弃", new Uj(Set.this))
+                .setPositiveButton("去打好评", new SetRatingGoListener(Set.this))
+                .setNegativeButton("放弃", new SetRatingGiveUpListener(Set.this))
                 .show();
     }
 
-    public Handler handler = new Zj(this);
+    public Handler handler = new SetHandler(this);
 
     public void agreement(View view) {
         Intent intent = new Intent();
@@ -219,8 +219,8 @@ public class Set extends BaseActivity {
         builder.setTitle("请输入您要反馈的建议或问题~~")
                 .setIcon(R.drawable.logosmall)
                 .setView(editText);
-        builder.setPositiveButton("确定", new Sj(Set.this, editText));
-        builder.setNegativeButton("退出", new Tj(Set.this));
+        builder.setPositiveButton("确定", new FeedbackSendListener(Set.this, editText));
+        builder.setNegativeButton("退出", new FeedbackCancelListener(Set.this));
         builder.show();
         App.getInstance().showRepeatingToast(this, "如需回复，请在登录状态反馈哦~~", 5000);
     }
@@ -238,7 +238,7 @@ public class Set extends BaseActivity {
                             "当前版本是最新版哦~\r\n\r\n" +
                             "" + "\r\n" +
                             "我们非常欢迎您提出宝贵的建议！ 联系邮箱：contact@sample-studio.example~~");
-            builder.setPositiveButton("ok", new Wj(Set.this));
+            builder.setPositiveButton("ok", new VersionOkListener(Set.this));
             builder.show();
         }
         else {
@@ -247,8 +247,8 @@ public class Set extends BaseActivity {
                     .setIcon(R.drawable.logosmall)
                     .setMessage("当前版本V1.0.0, 发布日期2020-08-08" + Index.updateDescription + "\r\n" +
                             "我们非常欢迎您提出宝贵的建议！ 联系邮箱：contact@sample-studio.example~~");
-            builder.setPositiveButton("去浏览器下载最新版", new Xj(Set.this));
-            builder.setNegativeButton("去应用市场下载最新版", new Yj(Set.this));
+            builder.setPositiveButton("去浏览器下载最新版", new VersionBrowserListener(Set.this));
+            builder.setNegativeButton("去应用市场下载最新版", new VersionStoreListener(Set.this));
             builder.show();
         }
     }
@@ -378,9 +378,9 @@ public class Set extends BaseActivity {
                 // The connect timeout grows with each retry: retry 0 waits 500 ms, retry 1 waits
                 // 1000 ms and retry 4 waits 2500 ms. From retry 5 on it waits 8000 ms.
                 if (retryCount < 5) {
-                    socket.connect(new InetSocketAddress(tk.c, 51700), 500 + retryCount * 500);
+                    socket.connect(new InetSocketAddress(GameData.gameHost, 51700), 500 + retryCount * 500);
                 } else {
-                    socket.connect(new InetSocketAddress(tk.c, 51700), 8000);
+                    socket.connect(new InetSocketAddress(GameData.gameHost, 51700), 8000);
                 }
             } catch (Throwable ex) {
                 try {

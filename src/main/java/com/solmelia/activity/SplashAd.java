@@ -7,10 +7,10 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
-import com.bytedance.bdtracker.Ak;
-import com.bytedance.bdtracker.Bk;
-import com.bytedance.bdtracker.sk;
-import com.bytedance.bdtracker.wk;
+import com.bytedance.bdtracker.AdManagerHolder;
+import com.bytedance.bdtracker.ScreenSize;
+import com.bytedance.bdtracker.ShortToast;
+import com.bytedance.bdtracker.SplashAdScreenListener;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.solmelia.R;
@@ -45,8 +45,8 @@ public class SplashAd extends BaseActivity {
         if (expressMode) {
             // Express mode also passes these two values as the express view size. Both modes
             // accept 1080x1920 images.
-            float width = Bk.b((Context) this);
-            float height = Bk.a(this);
+            float width = ScreenSize.width((Context) this);
+            float height = ScreenSize.height(this);
             adSlot = new AdSlot.Builder()
                     .setCodeId(adCodeId)
                     .setSupportDeepLink(true)
@@ -62,7 +62,7 @@ public class SplashAd extends BaseActivity {
         }
 
         // The last argument is the load timeout in milliseconds.
-        adNative.loadSplashAd(adSlot, new sk(this), 5000);
+        adNative.loadSplashAd(adSlot, new SplashAdScreenListener(this), 5000);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class SplashAd extends BaseActivity {
         try {
             splashContainer = findViewById(R.id.splash_container);
 
-            adNative = Ak.a().createAdNative(this);
+            adNative = AdManagerHolder.get().createAdNative(this);
             readIntentExtras();
             loadSplashAd();
 
@@ -139,6 +139,6 @@ public class SplashAd extends BaseActivity {
     }
 
     public final void showMessage(String message) {
-        wk.a(this, message);
+        ShortToast.show(this, message);
     }
 }
