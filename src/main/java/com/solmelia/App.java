@@ -45,7 +45,7 @@ import java.util.UUID;
 public class App extends Application {
     private static App instance;
     /** Activities resumed and not yet paused. */
-    public static int launchCount = 0;
+    public static int resumedCount = 0;
 
     public final List<Activity> activities = new ArrayList<Activity>();
     public final Prefs prefs = new Prefs();
@@ -56,18 +56,18 @@ public class App extends Application {
 
     /** Saved settings: "rate", "music", "vibrate". */
     public boolean marketRated = false;
-    public boolean wifiOnly = true;
-    public boolean adsEnabled = true;
+    public boolean musicOn = true;
+    public boolean vibrateOn = true;
     /** The user's id ("uid") and device tag ("imei"). */
-    public String lastMessage = "";
-    public String userTag = "";
+    public String userId = "";
+    public String deviceTag = "";
     /** Set by Entry once it has loaded the settings in this process. */
-    public boolean isRestarting = false;
+    public boolean settingsLoaded = false;
     /** True on the first run, for the permission explanation. */
-    public boolean debugEnabled = false;
+    public boolean firstRun = false;
 
     /** The config's switches: openAdShow, bannerAdShow, nextRoundAdShow, noticeAdShow, vivoCheck. */
-    public boolean autoSaveEnabled = true;
+    public boolean openAdShow = true;
     public boolean bannerAdShow = true;
     public boolean nextRoundAdShow = true;
     public boolean noticeAdShow = true;
@@ -87,7 +87,7 @@ public class App extends Application {
     /** An activity created in a process where Entry never ran goes back through Entry. */
     public static void restartIfNeeded() {
         App app = getInstance();
-        if (app.isRestarting) return;
+        if (app.settingsLoaded) return;
         Intent intent = new Intent(app, Entry.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         app.startActivity(intent);
@@ -108,13 +108,13 @@ public class App extends Application {
         screenHeight = metrics.heightPixels;
     }
 
-    /** The settings store: a gives the saved value of the default's type, b saves one. */
+    /** The settings store: get gives the saved value of the default's type, put saves one. */
     public static class Prefs {
         private SharedPreferences of(Context context) {
             return context.getSharedPreferences("solmelia", Context.MODE_PRIVATE);
         }
 
-        public Object a(Context context, String key, Object value) {
+        public Object get(Context context, String key, Object value) {
             SharedPreferences sp = of(context);
             if (value instanceof Boolean) return sp.getBoolean(key, (Boolean) value);
             if (value instanceof Integer) return sp.getInt(key, (Integer) value);
@@ -122,7 +122,7 @@ public class App extends Application {
             return value;
         }
 
-        public void b(Context context, String key, Object value) {
+        public void put(Context context, String key, Object value) {
             SharedPreferences.Editor editor = of(context).edit();
             if (value instanceof Boolean) editor.putBoolean(key, (Boolean) value);
             else if (value instanceof Integer) editor.putInt(key, (Integer) value);
@@ -188,7 +188,7 @@ public class App extends Application {
         showAlertDialog(context, "用户协议与隐私政策", context.getString(R.string.privacy_policy));
     }
 
-    public String getDeviceId2(Context context) {
+    public String getDeviceId(Context context) {
         String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         return id == null || id.length() == 0 ? UUID.randomUUID().toString() : id;
     }
@@ -236,7 +236,7 @@ public class App extends Application {
         dos.writeUTF("solmelia");
         dos.writeInt(Index.versionCode);
         dos.writeInt(type);
-        dos.writeUTF(lastMessage);
+        dos.writeUTF(userId);
         dos.flush();
     }
 }

@@ -59,7 +59,7 @@ public class FindTest extends GameTest {
     @Test
     public void vibrationFollowsTheVibrateSetting() {
         Find find = startGame();
-        App.getInstance().adsEnabled = false;
+        App.getInstance().vibrateOn = false;
         tapImage(find, 5, 410);
         assertEquals(0, vibration(find));
     }
@@ -202,8 +202,8 @@ public class FindTest extends GameTest {
         assertEquals("用户协议与隐私政策", title(dialog()));
 
         find.onRequestPermissionsResult(1, new String[]{"p"}, new int[]{0});
-        assertTrue(App.getInstance().userTag.length() > 0);
-        assertEquals(App.getInstance().userTag, App.getInstance().prefs.a(find, "imei", ""));
+        assertTrue(App.getInstance().deviceTag.length() > 0);
+        assertEquals(App.getInstance().deviceTag, App.getInstance().prefs.get(find, "imei", ""));
 
         Robolectric.buildActivity(Find.class).setup();
         assertEquals("no explanation after the first run", 1, shown("权限请求"));
@@ -224,7 +224,7 @@ public class FindTest extends GameTest {
         assertTrue(waitFor(() -> Find.musicPlayer.isPlaying()));
         Find.musicPlayer.release();
         Find.musicPlayer = null;
-        App.getInstance().wifiOnly = false;
+        App.getInstance().musicOn = false;
         Robolectric.buildActivity(Find.class).setup();
         assertNull(Find.musicPlayer);
     }
@@ -256,7 +256,7 @@ public class FindTest extends GameTest {
         while (!"market".equals(store.getScheme()));
         game.pause().resume();
         assertEquals("评分成功", title(dialog()));
-        assertTrue((Boolean) App.getInstance().prefs.a(find, "rate", false));
+        assertTrue((Boolean) App.getInstance().prefs.get(find, "rate", false));
         assertEquals(2, find.roundIndex);
         game.pause().resume();
         assertEquals(2, find.roundIndex);

@@ -74,7 +74,7 @@ public class OtherScreensTest extends GameTest {
         assertNull(nextScreen(index));
 
         index.onRequestPermissionsResult(1, new String[]{"p"}, new int[]{0});
-        assertEquals(App.getInstance().userTag, App.getInstance().prefs.a(index, "imei", ""));
+        assertEquals(App.getInstance().deviceTag, App.getInstance().prefs.get(index, "imei", ""));
 
         index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         index.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

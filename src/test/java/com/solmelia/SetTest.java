@@ -50,12 +50,12 @@ public class SetTest extends GameTest {
         set.findViewById(R.id.switch_music).performClick();
         assertEquals("关", text(set, R.id.switch_music));
         assertNull(Find.musicPlayer);
-        assertFalse((Boolean) App.getInstance().prefs.a(set, "music", true));
+        assertFalse((Boolean) App.getInstance().prefs.get(set, "music", true));
 
         set.findViewById(R.id.music).performClick();
         assertEquals("开", text(set, R.id.switch_music));
         assertTrue(waitFor(() -> Find.musicPlayer.isPlaying()));
-        assertTrue((Boolean) App.getInstance().prefs.a(set, "music", false));
+        assertTrue((Boolean) App.getInstance().prefs.get(set, "music", false));
     }
 
     @Test
@@ -63,10 +63,10 @@ public class SetTest extends GameTest {
         Set set = openSettings().get();
         set.findViewById(R.id.vibrate).performClick();
         assertEquals("关", text(set, R.id.switch_vibrate));
-        assertFalse((Boolean) App.getInstance().prefs.a(set, "vibrate", true));
-        assertFalse(App.getInstance().adsEnabled);
+        assertFalse((Boolean) App.getInstance().prefs.get(set, "vibrate", true));
+        assertFalse(App.getInstance().vibrateOn);
         set.findViewById(R.id.switch_vibrate).performClick();
-        assertTrue((Boolean) App.getInstance().prefs.a(set, "vibrate", false));
+        assertTrue((Boolean) App.getInstance().prefs.get(set, "vibrate", false));
     }
 
     @Test
@@ -80,7 +80,7 @@ public class SetTest extends GameTest {
         controller.pause().resume();
         assertEquals("评分成功", title(dialog()));
         assertEquals("已打好评", text(set, R.id.ratetext));
-        assertTrue((Boolean) App.getInstance().prefs.a(set, "rate", false));
+        assertTrue((Boolean) App.getInstance().prefs.get(set, "rate", false));
     }
 
     private void sendFeedback(Set set, String text) {

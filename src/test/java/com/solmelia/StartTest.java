@@ -33,14 +33,14 @@ public class StartTest extends GameTest {
         assertTrue(Index.channelUpToDate);
         assertFalse(Index.announcementPending);
         assertTrue(App.getInstance().bannerAdShow);
-        String uid = App.getInstance().lastMessage;
+        String uid = App.getInstance().userId;
         assertEquals(36, uid.length());
 
         shadowOf(entry.get()).receiveResult(new Intent(entry.get(), Find.class), Activity.RESULT_CANCELED, null);
         assertTrue(entry.get().isFinishing());
-        App.getInstance().lastMessage = "";
+        App.getInstance().userId = "";
         assertNotNull(started(launchEntry().get()));
-        assertEquals("the uid is made once", uid, App.getInstance().lastMessage);
+        assertEquals("the uid is made once", uid, App.getInstance().userId);
     }
 
     @Test
@@ -75,10 +75,10 @@ public class StartTest extends GameTest {
         set.findViewById(R.id.music).performClick();
         set.findViewById(R.id.vibrate).performClick();
         App app = App.getInstance();
-        app.wifiOnly = app.adsEnabled = true;
+        app.musicOn = app.vibrateOn = true;
         assertNotNull(started(launchEntry().get()));
-        assertFalse(app.wifiOnly);
-        assertFalse(app.adsEnabled);
+        assertFalse(app.musicOn);
+        assertFalse(app.vibrateOn);
     }
 
     @Test

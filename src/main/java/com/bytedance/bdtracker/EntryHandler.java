@@ -19,7 +19,7 @@ public class EntryHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 9) {
-            if (App.getInstance().autoSaveEnabled) {
+            if (App.getInstance().openAdShow) {
                 // The wait then ends in message 7, which enters the game if the ad has not come.
                 entry.skipWait = false;
                 Entry.setAdNative(entry, AdManagerHolder.get().createAdNative(entry));

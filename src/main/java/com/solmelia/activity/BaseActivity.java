@@ -45,14 +45,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (App.launchCount > 0) App.launchCount--;
+        if (App.resumedCount > 0) App.resumedCount--;
         MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        App.launchCount = App.launchCount + 1;
+        App.resumedCount = App.resumedCount + 1;
         MobclickAgent.onResume(this);
     }
 
@@ -62,7 +62,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
 // show the splash ad again when coming back, if enabled
         boolean show_ad = (BackgroundTracker.wentToBackground == 1);
-        if (show_ad && App.getInstance().autoSaveEnabled) {
+        if (show_ad && App.getInstance().openAdShow) {
             long cur_time = System.currentTimeMillis();
             if (cur_time - BackgroundTracker.backgroundTime > 1000) {
                 startActivityForResult(new Intent(this, SplashAd.class), 83);

@@ -149,23 +149,23 @@ public class Entry extends AppCompatActivity {
         Index.channelUpToDate = true;
         Index.upToDate = true;
         try {
-            App.getInstance().marketRated = (Boolean) App.getInstance().prefs.a(this, "rate", false);
-            App.getInstance().wifiOnly = (Boolean) App.getInstance().prefs.a(this, "music", true);
-            App.getInstance().adsEnabled = (Boolean) App.getInstance().prefs.a(this, "vibrate", true);
+            App.getInstance().marketRated = (Boolean) App.getInstance().prefs.get(this, "rate", false);
+            App.getInstance().musicOn = (Boolean) App.getInstance().prefs.get(this, "music", true);
+            App.getInstance().vibrateOn = (Boolean) App.getInstance().prefs.get(this, "vibrate", true);
 
-            int old_version = (Integer) App.getInstance().prefs.a(this, "version", Index.versionCode);
+            int old_version = (Integer) App.getInstance().prefs.get(this, "version", Index.versionCode);
             old_version = Index.versionCode;
-            App.getInstance().prefs.b(this, "version", Index.versionCode);
+            App.getInstance().prefs.put(this, "version", Index.versionCode);
 
-            App.getInstance().lastMessage = (String) App.getInstance().prefs.a(this, "uid", "");
-            if (App.getInstance().lastMessage.length() == 0) {
-                App.getInstance().lastMessage = UUID.randomUUID().toString();
-                App.getInstance().prefs.b(this, "uid", App.getInstance().lastMessage);
+            App.getInstance().userId = (String) App.getInstance().prefs.get(this, "uid", "");
+            if (App.getInstance().userId.length() == 0) {
+                App.getInstance().userId = UUID.randomUUID().toString();
+                App.getInstance().prefs.put(this, "uid", App.getInstance().userId);
             }
         } catch (Throwable ex) {
         }
 
-        App.getInstance().isRestarting = true;
+        App.getInstance().settingsLoaded = true;
         hostLoaded = false;
         randomNumber = (int) (Math.random() * 100);
         Index.instance = null;
@@ -269,7 +269,7 @@ public class Entry extends AppCompatActivity {
 
 // ad switches
                 try {
-                    App.getInstance().autoSaveEnabled = (Boolean) jo.getBoolean("openAdShow");
+                    App.getInstance().openAdShow = (Boolean) jo.getBoolean("openAdShow");
                     App.getInstance().bannerAdShow = (Boolean) jo.getBoolean("bannerAdShow");
                     App.getInstance().nextRoundAdShow = (Boolean) jo.getBoolean("nextRoundAdShow");
                     App.getInstance().noticeAdShow = (Boolean) jo.getBoolean("noticeAdShow");
@@ -364,7 +364,7 @@ public class Entry extends AppCompatActivity {
         }
 
 // create startup thread
-        App.launchCount = 0;
+        App.resumedCount = 0;
         new StartupThread().start();
     }
 
@@ -378,14 +378,14 @@ public class Entry extends AppCompatActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (App.launchCount > 0) App.launchCount--;
+        if (App.resumedCount > 0) App.resumedCount--;
         MobclickAgent.onPause(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        App.launchCount = App.launchCount + 1;
+        App.resumedCount = App.resumedCount + 1;
         MobclickAgent.onResume(this);
         if (stopped) enterMain();
     }

@@ -360,7 +360,7 @@ public class Find extends BaseActivity {
 		t.start();
 
 		//第一次启动播放音乐
-		if(musicPlayer == null && App.getInstance().wifiOnly){
+		if(musicPlayer == null && App.getInstance().musicOn){
 			musicPlayer=new MediaPlayer();
 			Random r = new Random();
 			// Picks asset music1.mp3 to music3.mp3 at random.
@@ -461,11 +461,11 @@ public class Find extends BaseActivity {
 			if(granted){
 				try {
 					// 获取用户的imei
-					App.getInstance().userTag = (String) App.getInstance().prefs.a(this, "imei", "");
-					if (App.getInstance().userTag.length() == 0) {
+					App.getInstance().deviceTag = (String) App.getInstance().prefs.get(this, "imei", "");
+					if (App.getInstance().deviceTag.length() == 0) {
 						//获取device id
-						App.getInstance().userTag = App.getInstance().getDeviceId2(this);
-						App.getInstance().prefs.b(this, "imei", App.getInstance().userTag);
+						App.getInstance().deviceTag = App.getInstance().getDeviceId(this);
+						App.getInstance().prefs.put(this, "imei", App.getInstance().deviceTag);
 					}
 				} catch (Throwable e1) {
 				}
@@ -491,7 +491,7 @@ public class Find extends BaseActivity {
 			if(App.getInstance().marketRated==false){
 				App.getInstance().showAlertDialog(this, "评分成功", "非常感谢您的五星好评！");
 				App.getInstance().marketRated=true;
-				App.getInstance().prefs.b(this, "rate", true);
+				App.getInstance().prefs.put(this, "rate", true);
 			}
 			else{
 				App.getInstance().showAlertDialog(this, "评分成功", "非常感谢您的五星好评！");
@@ -503,7 +503,7 @@ public class Find extends BaseActivity {
 	public void showTimeUpDialog(){
 		//超时音效
 		try {
-			if(App.getInstance().wifiOnly && App.launchCount>0){
+			if(App.getInstance().musicOn && App.resumedCount>0){
 				sp.play(musicId4, 1, 1, 0, 0, 1);
 			}
 		}
@@ -529,7 +529,7 @@ public class Find extends BaseActivity {
 	}
 
 	public void vibrateShort(){
-		if(App.getInstance().adsEnabled){
+		if(App.getInstance().vibrateOn){
 			Vibrator x=(Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE);
 			x.vibrate(100);
 		}
@@ -571,14 +571,14 @@ public class Find extends BaseActivity {
 		} catch (Throwable e) {
 		}
 		File newFile=new File(Index.getCacheDirPath() + "/flag/new");
-		// The marker is absent only on the first run, when debugEnabled becomes true. That turns
+		// The marker is absent only on the first run, when firstRun becomes true. That turns
 		// on the permission explanation in checkPermissions.
 		if(!newFile.exists()){
-			App.getInstance().debugEnabled=true;
+			App.getInstance().firstRun=true;
 			newFile.mkdirs();
 		}
 		else{
-			App.getInstance().debugEnabled=false;
+			App.getInstance().firstRun=false;
 		}
 		//检查包名与版本
 		try {
@@ -695,8 +695,8 @@ public class Find extends BaseActivity {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
 			mp.reset();
-			// Looping continues only while wifiOnly is set, always with music1.mp3.
-			if(App.getInstance().wifiOnly){
+			// Looping continues only while musicOn is set, always with music1.mp3.
+			if(App.getInstance().musicOn){
 				try{
 					AssetFileDescriptor afd = getAssets().openFd("music1.mp3");
 					mp.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
@@ -899,7 +899,7 @@ public class Find extends BaseActivity {
 				// Request code 1 must match the case in onRequestPermissionsResult.
 				ActivityCompat.requestPermissions(this, all, 1);
 			}
-			if(App.getInstance().debugEnabled==true && has==false){
+			if(App.getInstance().firstRun==true && has==false){
 				new AlertDialog.Builder(this)
 				.setTitle("权限请求")
 				.setIcon(com.solmelia.R.drawable.logosmall)
@@ -1056,13 +1056,13 @@ public class Find extends BaseActivity {
 					if (this.foundCount >= targetRects.size()) {
 						//成功音效
 						try {
-							if(App.getInstance().wifiOnly){
+							if(App.getInstance().musicOn){
 								sp.play(musicId2, 1, 1, 0, 0, 1);
 							}
 						}
 						catch(Throwable e){}
 						//成功震动
-						if(App.getInstance().adsEnabled){
+						if(App.getInstance().vibrateOn){
 							Vibrator x=(Vibrator)this.getSystemService(Context.VIBRATOR_SERVICE);
 							x.vibrate(300);
 						}
@@ -1077,7 +1077,7 @@ public class Find extends BaseActivity {
 					} else {
 						//找到音效
 						try {
-							if(App.getInstance().wifiOnly){
+							if(App.getInstance().musicOn){
 								sp.play(musicId1, 1, 1, 0, 0, 1);
 							}
 						}
@@ -1096,7 +1096,7 @@ public class Find extends BaseActivity {
 			drawWrongMark(canvasX,canvasY);
 			//错误音效
 			try {
-				if(App.getInstance().wifiOnly){
+				if(App.getInstance().musicOn){
 					sp.play(musicId3, 1, 1, 0, 0, 1);
 				}
 			}
@@ -1504,7 +1504,7 @@ public class Find extends BaseActivity {
 				.setImageAcceptedSize(1080, 1920)
 				.setRewardName("提示") //奖励的名称
 				.setRewardAmount(1)  //奖励的数量
-				.setUserID(App.getInstance().userTag + "")//用户id
+				.setUserID(App.getInstance().deviceTag + "")//用户id
 				.setMediaExtra("media_extra") //附加参数
 				.setOrientation(orientation) //期望视频的播放方向
 		.build();

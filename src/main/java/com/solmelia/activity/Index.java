@@ -147,10 +147,10 @@ public class Index extends BaseActivity {
             }
             if (granted) {
                 try {
-                    App.getInstance().userTag = (String) App.getInstance().prefs.a(this, "imei", "");
-                    if (App.getInstance().userTag.length() == 0) {
-                        App.getInstance().userTag = App.getInstance().getDeviceId2(this);
-                        App.getInstance().prefs.b(this, "imei", App.getInstance().userTag);
+                    App.getInstance().deviceTag = (String) App.getInstance().prefs.get(this, "imei", "");
+                    if (App.getInstance().deviceTag.length() == 0) {
+                        App.getInstance().deviceTag = App.getInstance().getDeviceId(this);
+                        App.getInstance().prefs.put(this, "imei", App.getInstance().deviceTag);
                     }
                 } catch (Throwable ex) {
                 }

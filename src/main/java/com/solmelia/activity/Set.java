@@ -95,15 +95,15 @@ public class Set extends BaseActivity {
     }
 
     /**
-     * The music setting is held in App.wifiOnly, where true means on. It is saved under "music" so
+     * The music setting is held in App.musicOn, where true means on. It is saved under "music" so
      * initViews can restore the switch.
      */
     public void music(View v) {
-        if (App.getInstance().wifiOnly) {
-            App.getInstance().wifiOnly = false;
+        if (App.getInstance().musicOn) {
+            App.getInstance().musicOn = false;
             musicSwitch.setOff();
 
-            App.getInstance().prefs.b(this, "music", false);
+            App.getInstance().prefs.put(this, "music", false);
 
             HashMap<String, String> item = new HashMap<String, String>();
             item.put("type", "关闭");
@@ -119,10 +119,10 @@ public class Set extends BaseActivity {
             } catch (Throwable ex) {
             }
         } else {
-            App.getInstance().wifiOnly = true;
+            App.getInstance().musicOn = true;
             musicSwitch.setOn();
 
-            App.getInstance().prefs.b(this, "music", true);
+            App.getInstance().prefs.put(this, "music", true);
 
             HashMap<String, String> item = new HashMap<String, String>();
             item.put("type", "开启");
@@ -194,7 +194,7 @@ public class Set extends BaseActivity {
             if (!App.getInstance().marketRated) {
                 App.getInstance().showAlertDialog(this, "评分成功", "非常感谢您的五星好评！");
                 App.getInstance().marketRated = true;
-                App.getInstance().prefs.b(this, "rate", true);
+                App.getInstance().prefs.put(this, "rate", true);
             } else {
                 App.getInstance().showAlertDialog(this, "评分成功", "非常感谢您的五星好评！");
             }
@@ -254,24 +254,24 @@ public class Set extends BaseActivity {
     }
 
     /**
-     * The vibrate setting is held in App.adsEnabled and saved under "vibrate". The switch mirrors
+     * The vibrate setting is held in App.vibrateOn and saved under "vibrate". The switch mirrors
      * it.
      */
     public void vibrate(View v) {
-        if (App.getInstance().adsEnabled) {
-            App.getInstance().adsEnabled = false;
+        if (App.getInstance().vibrateOn) {
+            App.getInstance().vibrateOn = false;
             vibrateSwitch.setOff();
 
-            App.getInstance().prefs.b(this, "vibrate", false);
+            App.getInstance().prefs.put(this, "vibrate", false);
 
             HashMap<String, String> item = new HashMap<String, String>();
             item.put("type", "关闭");
             MobclickAgent.onEvent(Set.this, "vibrate", item);
         } else {
-            App.getInstance().adsEnabled = true;
+            App.getInstance().vibrateOn = true;
             vibrateSwitch.setOn();
 
-            App.getInstance().prefs.b(this, "vibrate", true);
+            App.getInstance().prefs.put(this, "vibrate", true);
 
             HashMap<String, String> item = new HashMap<String, String>();
             item.put("type", "开启");
@@ -292,14 +292,14 @@ public class Set extends BaseActivity {
         }
 
         musicSwitch = (SwitchButton) findViewById(R.id.switch_music);
-        if (App.getInstance().wifiOnly) {
+        if (App.getInstance().musicOn) {
             musicSwitch.setOn();
         } else {
             musicSwitch.setOff();
         }
 
         vibrateSwitch = (SwitchButton) findViewById(R.id.switch_vibrate);
-        if (App.getInstance().adsEnabled) {
+        if (App.getInstance().vibrateOn) {
             vibrateSwitch.setOn();
         } else {
             vibrateSwitch.setOff();
