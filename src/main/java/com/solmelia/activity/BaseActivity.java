@@ -61,10 +61,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         super.onStart();
 
 // show the splash ad again when coming back, if enabled
-        boolean show_ad = (BackgroundTracker.wentToBackground == 1);
-        if (show_ad && App.getInstance().openAdShow) {
-            long cur_time = System.currentTimeMillis();
-            if (cur_time - BackgroundTracker.backgroundTime > 1000) {
+        if (BackgroundTracker.wentToBackground == 1 && App.getInstance().openAdShow) {
+            if (System.currentTimeMillis() - BackgroundTracker.backgroundTime > 1000) {
                 startActivityForResult(new Intent(this, SplashAd.class), 83);
             }
         }

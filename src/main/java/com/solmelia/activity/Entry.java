@@ -1,6 +1,5 @@
 package com.solmelia.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -106,7 +105,7 @@ public class Entry extends AppCompatActivity {
     public final void loadSplashAd() {
         AdSlot adSlot = null;
         if (expressAd) {
-            float expressViewWidth = ScreenSize.width((Context) this);
+            float expressViewWidth = ScreenSize.width(this);
             float expressViewHeight = ScreenSize.height(this);
             adSlot = new AdSlot.Builder()
                     .setCodeId(splashCodeId)
@@ -191,16 +190,16 @@ public class Entry extends AppCompatActivity {
                 String temp = new String(data, "UTF-8");
                 JSONObject jo = new JSONObject(temp);
                 try {
-                    GameData.gameHost = (String) jo.getString("host");
+                    GameData.gameHost = jo.getString("host");
                     hostLoaded = true;
                 } catch (Throwable ex) {
                 }
 
                 try {
-                    String announcement = (String) jo.getString("announcement");
-                    boolean all = (Boolean) jo.getBoolean("announcement_all");
-                    boolean perm = (Boolean) jo.getBoolean("announcement_perm");
-                    int number = (Integer) jo.getInt("announcement_number");
+                    String announcement = jo.getString("announcement");
+                    boolean all = jo.getBoolean("announcement_all");
+                    boolean perm = jo.getBoolean("announcement_perm");
+                    int number = jo.getInt("announcement_number");
                     File folder = new File(Index.getCacheDirPath() + "/olduse");
                     if (announcement.equals("") == false && (folder.exists() || all)) {
                         File file = new File(Index.getCacheDirPath() + "/zxgg/" + number);
@@ -218,10 +217,9 @@ public class Entry extends AppCompatActivity {
                 }
 
                 try {
-                    int old_number = Index.versionCode;
                     int code2 = 0;
-                    int code = (Integer) jo.getInt("code");
-                    String text = (String) jo.getString("update_description");
+                    int code = jo.getInt("code");
+                    String text = jo.getString("update_description");
                     if (Index.channelId == 0) code2 = jo.optInt("meizu_versioncode");
                     else if (Index.channelId == 1)
                         code2 = jo.optInt("vivo_versioncode");
@@ -246,7 +244,7 @@ public class Entry extends AppCompatActivity {
                     else if (Index.channelId == 21)
                         code2 = jo.optInt("oppo_versioncode");
                     else
-                        code2 = (Integer) jo.getInt("code");
+                        code2 = jo.getInt("code");
 
                     Log.e("openjson", "code2:" + code2 + " code:" + code + " " + text);
 
@@ -263,17 +261,17 @@ public class Entry extends AppCompatActivity {
                 }
 
                 try {
-                    GameData.cdnUrl = (String) jo.getString("cdn");
+                    GameData.cdnUrl = jo.getString("cdn");
                 } catch (Throwable ex) {
                 }
 
 // ad switches
                 try {
-                    App.getInstance().openAdShow = (Boolean) jo.getBoolean("openAdShow");
-                    App.getInstance().bannerAdShow = (Boolean) jo.getBoolean("bannerAdShow");
-                    App.getInstance().nextRoundAdShow = (Boolean) jo.getBoolean("nextRoundAdShow");
-                    App.getInstance().noticeAdShow = (Boolean) jo.getBoolean("noticeAdShow");
-                    App.getInstance().vivoCheck = (Boolean) jo.getBoolean("vivoCheck");
+                    App.getInstance().openAdShow = jo.getBoolean("openAdShow");
+                    App.getInstance().bannerAdShow = jo.getBoolean("bannerAdShow");
+                    App.getInstance().nextRoundAdShow = jo.getBoolean("nextRoundAdShow");
+                    App.getInstance().noticeAdShow = jo.getBoolean("noticeAdShow");
+                    App.getInstance().vivoCheck = jo.getBoolean("vivoCheck");
                 } catch (Throwable ex) {
                     Log.e("openadpara", "error:" + ex.toString());
                 }
@@ -293,7 +291,7 @@ public class Entry extends AppCompatActivity {
     }
 
     public void bindViews() {
-        measureButton = (ImageButton) findViewById(R.id.backmeasure);
+        measureButton = findViewById(R.id.backmeasure);
     }
 
     public void background(View view) {
@@ -319,8 +317,7 @@ public class Entry extends AppCompatActivity {
         getWindow().getDecorView().setBackground(null);
 
         try {
-            boolean isTaskroot = isTaskRoot();
-            if (isTaskroot == false && getIntent() != null) {
+            if (!isTaskRoot() && getIntent() != null) {
                 String action = getIntent().getAction();
                 if (getIntent().hasCategory(Intent.CATEGORY_LAUNCHER) && Intent.ACTION_MAIN.equals(action)) {
                     finish();

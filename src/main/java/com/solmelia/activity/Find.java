@@ -356,15 +356,13 @@ public class Find extends BaseActivity {
 		loadRound();
 		alive=true;
 		//开启线程
-		GameLoopThread t=new GameLoopThread();
-		t.start();
+		new GameLoopThread().start();
 
 		//第一次启动播放音乐
 		if(musicPlayer == null && App.getInstance().musicOn){
 			musicPlayer=new MediaPlayer();
-			Random r = new Random();
 			// Picks asset music1.mp3 to music3.mp3 at random.
-			musicIndex = r.nextInt(3)+1;
+			musicIndex = new Random().nextInt(3)+1;
 			playMusic();
 		}
 		sp = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);  // 声音池
@@ -450,10 +448,9 @@ public class Find extends BaseActivity {
 		switch(requestCode){
 		case 1:
 			boolean granted=true;
-			// 0 is PERMISSION_GRANTED. An empty result array counts as granted, because the loop
-			// never runs.
+			// An empty result array counts as granted, because the loop never runs.
 			for(int i:grantResults){
-				if(i!=0){
+				if(i!=PackageManager.PERMISSION_GRANTED){
 					granted=false;
 					break;
 				}
@@ -538,8 +535,7 @@ public class Find extends BaseActivity {
 	/***设定按钮***/
 	public void set(View view){
 		/* 切换到Set类 */
-		Intent it=new Intent(this,Set.class);
-		startActivityForResult(it, 3);
+		startActivityForResult(new Intent(this,Set.class), 3);
 	}
 
 	public void tip(View view) {
@@ -552,7 +548,7 @@ public class Find extends BaseActivity {
 
 	/***检查存储空间、正版与权限***/
 	public void checkEnvironment(){
-		boolean mounted=Environment.getExternalStorageState().equals("mounted");
+		boolean mounted=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 		try {
 			if(mounted){
 				// 1048576 is bytes per MB. Below 100 MB free it only shows a warning, and any
@@ -618,7 +614,7 @@ public class Find extends BaseActivity {
 	}
 
 	public final void initExpressContainer() {
-		  expressContainer = (FrameLayout) findViewById(com.solmelia.R.id.express_container);
+		  expressContainer = findViewById(com.solmelia.R.id.express_container);
 		  expressContainer.setVisibility(View.GONE);
 	 }
 	/***初始化Banner广告***/
@@ -1139,15 +1135,11 @@ public class Find extends BaseActivity {
 	  
 	    @Override
 	    public boolean onTouch(View v, MotionEvent event) {
-	    	switch(event.getAction()&0xff){
+	    	switch(event.getAction()&MotionEvent.ACTION_MASK){
 	    	case MotionEvent.ACTION_DOWN:
 	    		mode=1;
 	    		savedMatrix.set(sampleImage.getImageMatrix());
 	    		downPoint.set(event.getX(),event.getY());
-	    		{
-	    		float x=event.getX();
-	    		float y=event.getY();
-	    		}
 	    		matrix.set(savedMatrix);
 	    		matrixX = offsetX;
 	    		matrixY = offsetY;
@@ -1282,7 +1274,7 @@ public class Find extends BaseActivity {
 
 	    @Override
 	    public boolean onTouch(View v, MotionEvent event) {
-	    	switch(event.getAction()&0xff){
+	    	switch(event.getAction()&MotionEvent.ACTION_MASK){
 	    	case MotionEvent.ACTION_DOWN:
 	    		mode=1;
 	    		getNoticeImage(Find.this).getLocationOnScreen(targetLoc);
@@ -1357,12 +1349,12 @@ public class Find extends BaseActivity {
 		imageWidth = GameData.imageSizes[roundIndex-1][0];
 		imageHeight = GameData.imageSizes[roundIndex-1][1];
 
-		sampleImage=(ImageView)findViewById(com.solmelia.R.id.imageview1);
-		compareImage = (ImageView)findViewById(com.solmelia.R.id.imageview2);
-		circleImage1=(ImageView)findViewById(com.solmelia.R.id.imageviewCircle1);
-		circleImage2=(ImageView)findViewById(com.solmelia.R.id.imageviewCircle2);
-		wrongImage1=(ImageView)findViewById(com.solmelia.R.id.imageWrong1);
-		wrongImage2=(ImageView)findViewById(com.solmelia.R.id.imageWrong2);
+		sampleImage=findViewById(com.solmelia.R.id.imageview1);
+		compareImage = findViewById(com.solmelia.R.id.imageview2);
+		circleImage1=findViewById(com.solmelia.R.id.imageviewCircle1);
+		circleImage2=findViewById(com.solmelia.R.id.imageviewCircle2);
+		wrongImage1=findViewById(com.solmelia.R.id.imageWrong1);
+		wrongImage2=findViewById(com.solmelia.R.id.imageWrong2);
 
 		ViewGroup.LayoutParams param=sampleImage.getLayoutParams();
 		// The views get the screen width and the image's aspect height, capped at the height
@@ -1431,13 +1423,13 @@ public class Find extends BaseActivity {
 		circleImage2.setOnTouchListener(new ZoomPanTouchListener());
 
 		//  计时与关卡文字
-		timerText = (TextView) findViewById(com.solmelia.R.id.timer);
-		roundText = (TextView) findViewById(com.solmelia.R.id.round);
+		timerText = findViewById(com.solmelia.R.id.timer);
+		roundText = findViewById(com.solmelia.R.id.round);
 
 		//  找不同状态按钮数组
 		for(int i=0;i<diffButtons.length;i++){
 			int id=Find.this.getResources().getIdentifier("diff"+(i+1), "id", Find.this.getPackageName());
-			diffButtons[i]=(ImageButton)Find.this.findViewById(id);
+			diffButtons[i]=Find.this.findViewById(id);
 			// Only one status button per target is shown, and all reset to unget.
 			if (i < targetRects.size()) {
 				diffButtons[i].setVisibility(View.VISIBLE);
@@ -1448,7 +1440,7 @@ public class Find extends BaseActivity {
 		}
 		
 		//  保存&继续按钮组件
-		noticeImage=(ImageView)findViewById(com.solmelia.R.id.notice);
+		noticeImage=findViewById(com.solmelia.R.id.notice);
 		param=noticeImage.getLayoutParams();
 		param.width = screenWidth;
 		param.height = screenHeight;
@@ -1457,10 +1449,9 @@ public class Find extends BaseActivity {
 		noticeImage.setMaxHeight(screenHeight);
 		noticeImage.setVisibility(View.GONE);
 		fitNoticeMatrix();
-		SaveNextTouchListener p3= new SaveNextTouchListener();
-		noticeImage.setOnTouchListener(p3);
+		noticeImage.setOnTouchListener(new SaveNextTouchListener());
 		
-		ImageButton tipButton = (ImageButton)this.findViewById(com.solmelia.R.id.tip);
+		ImageButton tipButton = this.findViewById(com.solmelia.R.id.tip);
 		if(Index.channelId==1 && App.getInstance().vivoCheck==true){
 			tipButton.setVisibility(View.GONE);
 		}

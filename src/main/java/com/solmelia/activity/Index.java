@@ -166,11 +166,7 @@ public class Index extends BaseActivity {
     class PollThread extends Thread {
         @Override
         public void run() {
-            int pool = 0;
             while (alive) {
-                pool = pool + 1;
-                if (pool >= 100000) pool = 1;
-                long cur_time = System.currentTimeMillis();
                 App.getInstance().sleepMillis(25);
             }
         }

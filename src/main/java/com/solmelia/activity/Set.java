@@ -2,7 +2,6 @@ package com.solmelia.activity;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.MediaPlayer;
@@ -69,7 +68,7 @@ public class Set extends BaseActivity {
 
     public void agreement(View view) {
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         Uri content_url = Uri.parse("http://www.sample-studio.example/agreement/difference_useragreement.pdf");
         intent.setData(content_url);
         startActivity(intent);
@@ -91,7 +90,7 @@ public class Set extends BaseActivity {
     }
 
     public void banquan(View v) {
-        App.getInstance().showPrivacyPolicy((Context) Set.this);
+        App.getInstance().showPrivacyPolicy(Set.this);
     }
 
     /**
@@ -158,8 +157,7 @@ public class Set extends BaseActivity {
         // This must be set before the watchdog starts, because its loop ends as soon as alive is
         // false.
         alive = true;
-        WatchdogThread watchdog = new WatchdogThread();
-        watchdog.start();
+        new WatchdogThread().start();
 
         MobclickAgent.onEvent(this, "setopen");
     }
@@ -284,21 +282,21 @@ public class Set extends BaseActivity {
      * findViewById needs the layout.
      */
     public void initViews() {
-        ratingText = (TextView) findViewById(R.id.ratetext);
+        ratingText = findViewById(R.id.ratetext);
         if (App.getInstance().marketRated) {
             ratingText.setText("已打好评");
         } else {
             ratingText.setText("未打好评");
         }
 
-        musicSwitch = (SwitchButton) findViewById(R.id.switch_music);
+        musicSwitch = findViewById(R.id.switch_music);
         if (App.getInstance().musicOn) {
             musicSwitch.setOn();
         } else {
             musicSwitch.setOff();
         }
 
-        vibrateSwitch = (SwitchButton) findViewById(R.id.switch_vibrate);
+        vibrateSwitch = findViewById(R.id.switch_vibrate);
         if (App.getInstance().vibrateOn) {
             vibrateSwitch.setOn();
         } else {

@@ -1,6 +1,5 @@
 package com.solmelia.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -45,7 +44,7 @@ public class SplashAd extends BaseActivity {
         if (expressMode) {
             // Express mode also passes these two values as the express view size. Both modes
             // accept 1080x1920 images.
-            float width = ScreenSize.width((Context) this);
+            float width = ScreenSize.width(this);
             float height = ScreenSize.height(this);
             adSlot = new AdSlot.Builder()
                     .setCodeId(adCodeId)
