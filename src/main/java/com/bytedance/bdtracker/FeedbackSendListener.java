@@ -16,7 +16,7 @@ public class FeedbackSendListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        set.userName = editText.getText().toString();
+        set.feedbackText = editText.getText().toString();
         set.lastActiveTime = System.currentTimeMillis();
         set.connectState = 1;
         set.new RequestThread(2, 1076).start();

@@ -146,10 +146,10 @@ public class Find extends BaseActivity {
 	public int tipCount;
 
 	public SoundPool sp; //声音池
-	public int musicId1 = 0; //声音数据加载完成后返回音频id
-	public int musicId2 = 0; //声音数据加载完成后返回音频id
-	public int musicId3 = 0; //声音数据加载完成后返回音频id
-	public int musicId4 = 0; //声音数据加载完成后返回音频id
+	public int soundFound = 0; //声音数据加载完成后返回音频id
+	public int soundAllFound = 0; //声音数据加载完成后返回音频id
+	public int soundMiss = 0; //声音数据加载完成后返回音频id
+	public int soundTimeUp = 0; //声音数据加载完成后返回音频id
 	public boolean exitTip;
 	public long lastClickTime;
 	public long roundTime = 300000L;
@@ -294,7 +294,7 @@ public class Find extends BaseActivity {
 		}
 		// Without the reward ad switch on SDK 23+, onCreate made no ad client, so nothing loads.
 		if(mTTAdNative != null){
-			loadRewardVideoAdAd("945532626", 1);
+			loadRewardVideoAd("945532626", 1);
 		}
 	}
 
@@ -368,15 +368,15 @@ public class Find extends BaseActivity {
 		sp = new SoundPool(10, AudioManager.STREAM_MUSIC, 5);  // 声音池
 
 		//加载声音
-		musicId1 = sp.load(this, com.solmelia.R.raw.soundeffect, 1);
-		musicId2 = sp.load(this, com.solmelia.R.raw.finishall, 2);
-		musicId3 = sp.load(this, com.solmelia.R.raw.error, 3);
-		musicId4 = sp.load(this, com.solmelia.R.raw.timeuseup, 4);
+		soundFound = sp.load(this, com.solmelia.R.raw.soundeffect, 1);
+		soundAllFound = sp.load(this, com.solmelia.R.raw.finishall, 2);
+		soundMiss = sp.load(this, com.solmelia.R.raw.error, 3);
+		soundTimeUp = sp.load(this, com.solmelia.R.raw.timeuseup, 4);
 
 		//提前加载激励视频广告
 		if(Build.VERSION.SDK_INT<23 || App.getInstance().noticeAdShow){
 			mTTAdNative = AdManagerHolder.get().createAdNative(getApplicationContext());
-			loadRewardVideoAdAd("945532626", 1);
+			loadRewardVideoAd("945532626", 1);
 		}
 
 		/**友盟统计SDK**/
@@ -501,7 +501,7 @@ public class Find extends BaseActivity {
 		//超时音效
 		try {
 			if(App.getInstance().musicOn && App.resumedCount>0){
-				sp.play(musicId4, 1, 1, 0, 0, 1);
+				sp.play(soundTimeUp, 1, 1, 0, 0, 1);
 			}
 		}
 		catch(Throwable e){}
@@ -1053,7 +1053,7 @@ public class Find extends BaseActivity {
 						//成功音效
 						try {
 							if(App.getInstance().musicOn){
-								sp.play(musicId2, 1, 1, 0, 0, 1);
+								sp.play(soundAllFound, 1, 1, 0, 0, 1);
 							}
 						}
 						catch(Throwable e){}
@@ -1074,7 +1074,7 @@ public class Find extends BaseActivity {
 						//找到音效
 						try {
 							if(App.getInstance().musicOn){
-								sp.play(musicId1, 1, 1, 0, 0, 1);
+								sp.play(soundFound, 1, 1, 0, 0, 1);
 							}
 						}
 						catch(Throwable e){}
@@ -1093,7 +1093,7 @@ public class Find extends BaseActivity {
 			//错误音效
 			try {
 				if(App.getInstance().musicOn){
-					sp.play(musicId3, 1, 1, 0, 0, 1);
+					sp.play(soundMiss, 1, 1, 0, 0, 1);
 				}
 			}
 			catch(Throwable e){}
@@ -1487,7 +1487,7 @@ public class Find extends BaseActivity {
 	bannerAdNative.loadBannerExpressAd(adSlot, new BannerLoadListener(this));
 	}
 
-	public final void loadRewardVideoAdAd(String codeId, int orientation) {
+	public final void loadRewardVideoAd(String codeId, int orientation) {
 		//创建激励视频广告请求参数AdSlot
 		AdSlot adSlot = new AdSlot.Builder()
 		.setCodeId(codeId)

@@ -48,7 +48,7 @@ public class Set extends BaseActivity {
      * When this is 1, the next onResume shows the thanks dialog and resets it to 0.
      */
     public int ratingState = 0;
-    public String userName = "";
+    public String feedbackText = "";
     /**
      * The watchdog resets this to 0 when it is 1 and lastActiveTime is more than 5000 ms old.
      */
@@ -153,7 +153,7 @@ public class Set extends BaseActivity {
 
         initViews();
 
-        userName = "";
+        feedbackText = "";
         // This must be set before the watchdog starts, because its loop ends as soon as alive is
         // false.
         alive = true;
@@ -422,10 +422,10 @@ public class Set extends BaseActivity {
                     dos.writeInt(requestCommand);
 
                     if (requestCommand == 1076) {
-                        // writeUTF sends a 2-byte length followed by modified UTF-8. A name longer
+                        // writeUTF sends a 2-byte length followed by modified UTF-8. A text longer
                         // than 65535 encoded bytes throws, which closes the socket and sends no
                         // handler message.
-                        dos.writeUTF(userName);
+                        dos.writeUTF(feedbackText);
                         dos.writeUTF("示例找茬用户");
 
                         // readInt blocks until the server answers. A reply of 21 posts message 7.
